@@ -1,0 +1,95 @@
+package com.torrato.shuanyrhc.about_cocos.pager
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import appconfig.AgreementUrls
+import appconfig.AppState
+import appinit.App_init_label
+import codec.StringDecoder
+import com.kwad.sdk.R
+import com.torrato.shuanyrhc.about_cocos.base.BaseAdaptActivity
+import com.torrato.shuanyrhc.about_cocos.view.ActionBarView
+import com.torrato.shuanyrhc.remote.model.VmConf
+import com.torrato.shuanyrhc.support_tech.browser.BrowserActivity
+import stats.TimeTracker
+
+class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
+    override fun layoutId(): Int {
+        return R.layout.activity_about
+    }
+
+    override fun initView() {
+        val actionBarView = findView(R.id.act_about_action_bar) as ActionBarView?
+        val title =
+            StringDecoder.decode(ByteArray(0), ByteArray(0))
+        actionBarView?.setUpIcon(2131689494)?.setTitle(title)
+            ?.setOnLeftClickListener(View.OnClickListener { view: View? -> this.onNavBack() })
+
+        val versionCodeName = findView(R.id.txt_version_name) as TextView?
+        versionCodeName?.setText(
+            getString(
+                R.string.version_name,
+                StringDecoder.decode(ByteArray(0), ByteArray(0))
+            )
+        )
+
+        (findView(R.id.act_about_tv_policy) as TextView?)?.setOnClickListener(this)
+        (findView(R.id.act_about_tv_licence) as TextView?)?.setOnClickListener(this)
+        val txt_channel = findView(R.id.txt_channel) as TextView?
+        val cid = findView(R.id.cid) as TextView?
+        findViewById<View>(R.id.act_about_title).setOnClickListener(this)
+
+        cid?.setText(App_init_label.getInstance().getCid())
+
+        val ckey = if (AppState.isReviewMode())
+            if (VmConf.load().channel() != null) VmConf.load().channel() else App_init_label.getInstance().getChannel()
+        else
+            if (VmConf.load().channel() != null) VmConf.load().channel() else App_init_label.getInstance().getChannel()
+
+        txt_channel?.setText(ckey + StringDecoder.decode(ByteArray(0), ByteArray(0)))
+    }
+
+    override fun onClick(v: View) {
+        val id = v.getId()
+        if (id == R.id.act_about_tv_licence) {
+            BrowserActivity.start(this, AgreementUrls.licenceUrl())
+            TimeTracker.record(
+                StringDecoder.decode(ByteArray(0), ByteArray(0)),
+                StringDecoder.decode(ByteArray(0), ByteArray(0))
+            )
+        } else if (id == R.id.act_about_tv_policy) {
+            BrowserActivity.start(this, AgreementUrls.policyUrl())
+            TimeTracker.record(
+                StringDecoder.decode(ByteArray(0), ByteArray(0)),
+                StringDecoder.decode(ByteArray(0), ByteArray(0))
+            )
+        } else if (id == R.id.act_about_title) {
+            finish()
+        }
+    }
+
+    private fun onNavBack() {
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        getWindow()
+            .setStatusBarColor(ContextCompat.getColor(this, R.color.white))
+        super.onCreate(savedInstanceState)
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, AboutActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.torrato.shuanyrhc.about_cocos.pop
+
+import com.android.base.helper.Pref
+import com.android.base.helper.Toaster
+import com.android.base.net.exception.ApiException
+import com.torrato.shuanyrhc.remote.base.ApiObserver
+import com.torrato.shuanyrhc.remote.model.VmBindMaster
+import com.torrato.shuanyrhc.views.dialogfragment.Popup
+import codec.StringDecoder
+import io.reactivex.disposables.CompositeDisposable
+import callback.Action
+
+class BindMasterCallback(
+    disposable: CompositeDisposable?,
+    private val popup: Popup,
+    private val otherPopup: Popup,
+    private val action: Action?
+) :
+    ApiObserver<VmBindMaster>(disposable) {
+
+    override fun onSuccess(vmBindMaster: VmBindMaster?) {
+        if (vmBindMaster != null && vmBindMaster.isSuccess) {
+            Pref.editor().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), vmBindMaster.amount).apply()
+            popup.dismiss()
+            otherPopup.dismiss()
+            Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+
+            action?.run()
+
+        } else
+            Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    }
+
+    override fun onFailure(e: ApiException) {
+        super.onFailure(e)
+        if (e.displayMessage != null)
+            Toaster.show(e.displayMessage)
+    }
+}

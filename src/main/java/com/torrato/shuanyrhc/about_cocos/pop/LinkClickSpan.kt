@@ -1,0 +1,20 @@
+package com.torrato.shuanyrhc.about_cocos.pop
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import decoder.StringDecoder
+
+class LinkClickSpan(private val listener: NDialog.ProtocolListener) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        listener.onAgree()
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ds.isFakeBoldText = true
+        ds.isUnderlineText = false //设置不需要下划线
+    }
+}

@@ -1,0 +1,25 @@
+package com.torrato.shuanyrhc.about_cocos.pop
+
+import android.app.Activity
+import com.android.base.helper.ToastHelper
+import com.torrato.shuanyrhc.remote.base.ApiObserver
+import com.torrato.shuanyrhc.remote.model.VmMasterInfo
+import com.torrato.shuanyrhc.views.dialogfragment.Popup
+import decoder.StringDecoder
+import io.reactivex.disposables.CompositeDisposable
+import util.Action
+import util.StringUtils
+
+class MasterInfoObserver(disposable: CompositeDisposable, private val activity: Activity, private val content: String, private val popup: Popup, private val action: Action): ApiObserver<VmMasterInfo>(disposable) {
+    override fun onSuccess(info: VmMasterInfo?) {
+        if (info != null) {
+            if (!StringUtils.isEmpty(info.nickName) || !StringUtils.isEmpty(info.photoUrl)){
+              NDialog.showMasterInfoDialog(activity, info, content, popup, action)
+            }else {
+                ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            }
+        } else {
+            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+    }
+}

@@ -1,0 +1,333 @@
+package com.torrato.shuanyrhc.about_cocos.pop
+
+import android.app.Activity
+import android.text.SpannableString
+import android.text.Spanned
+import android.view.View
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.AppInfo
+import callback.Action
+import callback.ResultCallback
+import com.android.base.helper.SpanUtil
+import com.android.base.helper.Toaster
+import com.android.base.helper.ViewUtil
+import com.torrato.shuanyrhc.R
+import com.torrato.shuanyrhc.about_cocos.pager.EasterAggActivity
+import com.torrato.shuanyrhc.remote.loader.UserLoader
+import com.torrato.shuanyrhc.remote.model.VmMasterInfo
+import com.torrato.shuanyrhc.views.dialogfragment.Popup
+import com.torrato.shuanyrhc.views.dialogfragment.model.PopConfig
+import config.AppState
+import decoder.StringDecoder
+import io.reactivex.disposables.CompositeDisposable
+import tracker.TimeTracker
+import validate.Validator
+
+/**
+ * 使用 DialogFragment 实现的各种对话框工厂。
+ */
+object NDialog {
+
+    // ==================== 邀请码 ====================
+
+    /** 输入邀请码对话框，格式校验通过后查询师傅信息 */
+    @JvmStatic
+    fun showInsertInviteCode(fragment: Activity, call: Action?): Popup {
+        return Popup.newInstance(2131558404)
+            .setConfig(
+                PopConfig.Builder()
+                    .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    .build()
+            )
+            .setContentType(0)
+            .setContentBinder { popup, view, disposable ->
+                val confirm = view.findViewById<View>(2131362468)
+                val input = view.findViewById<EditText>(2131362465)
+                input.addTextChangedListener(InviteCodeWatcher(confirm))
+                confirm.setOnClickListener {
+                    if (Validator.isInviteCode(input.text.toString())) {
+                        if (call != null) {
+                            queryMaster(fragment, input.text.toString(), popup, call, disposable)
+                        }
+                    } else {
+                        Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    }
+                }
+            }
+            .showIfNotShowing(fragment)
+    }
+
+    /** 按邀请码查询师傅信息 */
+    private fun queryMaster(
+        activity: Activity,
+        inviteCode: String,
+        invitePopup: Popup,
+        call: Action,
+        disposable: CompositeDisposable
+    ) {
+        UserLoader.instance.getMasterInfo(inviteCode)
+            .subscribe(MasterInfoObserver(disposable, activity, inviteCode, invitePopup, call))
+    }
+
+    /** 展示师傅信息对话框 */
+    private fun showMasterInfo(
+        activity: Activity,
+        info: VmMasterInfo,
+        inviteCode: String,
+        invitePopup: Popup,
+        call: Action
+    ): Popup {
+        return Popup.newInstance(2131558405)
+            .setConfig(
+                PopConfig.Builder()
+                    .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    .build()
+            )
+            .setContentType(0)
+            .setContentBinder(MasterInfoBinder(info, activity, invitePopup, inviteCode, call))
+            .showIfNotShowing(activity)
+    }
+
+    /** 提交邀请码绑定师傅 */
+    private fun bindMaster(
+        masterPopup: Popup,
+        invitePopup: Popup,
+        inviteCode: String,
+        call: Action,
+        disposable: CompositeDisposable
+    ) {
+        UserLoader.instance.bindMaster(inviteCode)
+            .subscribe(BindMasterObserver(disposable, masterPopup, invitePopup, call))
+    }
+
+    // ==================== 重新登录 ====================
+
+    /** 重新登录对话框，不可取消 */
+    @JvmStatic
+    fun showReLogin(activity: Activity, call: Action) {
+        Popup.newInstance(2131558712)
+            .setConfig(PopConfig.Builder().setCancelable(false).build())
+            .setContentType(0)
+            .setContentBinder { popup, view, _ ->
+                val confirm = ViewUtil.find(view, 2131362034)
+                (ViewUtil.find(view, 2131364267) as TextView).text =
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                confirm.setOnClickListener {
+                    Popup.dismissIfAdded(popup!!)
+                    call.run()
+                }
+            }
+            .showIfNotShowing(activity)
+    }
+
+    // ==================== 版本更新 ====================
+
+    /** 强制更新对话框，不可取消 */
+    @JvmStatic
+    fun updateMust(
+        activity: Activity,
+        desc: String,
+        version: String,
+        ok: ResultCallback<UpdateResult>,
+        no: Action?
+    ) {
+        val upgrade = Popup.newInstance(R.layout.pop_update)
+        upgrade.setConfig(
+            PopConfig.Builder()
+                .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                .setCancelable(false)
+                .build()
+        )
+            .setContentType(2)
+            .setContentBinder { _, contentView, _ ->
+            val pop = contentView.findViewById<TextView>(R.id.version)
+            val date = contentView.findViewById<TextView>(R.id.updateData)
+            val tvChangeLog = contentView.findViewById<TextView>(R.id.txbtn)
+            val changeLog = tvChangeLog.text.toString()
+            tvChangeLog.text = SpanUtil.from(changeLog).span(0, changeLog.length).create()
+            tvChangeLog.visibility = View.INVISIBLE
+            val bar = contentView.findViewById<ProgressBar>(R.id.PB)
+            date.text = version
+            pop.text  = desc
+            val mUpdate = contentView.findViewById<TextView>(R.id.btn_update)
+            val listener = View.OnClickListener { view2 ->
+                when (view2.id) {
+                    R.id.btn_update -> {
+                        bar.visibility = View.VISIBLE
+                        mUpdate.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        ok.back(UpdateResult(upgrade, bar, mUpdate))
+                    }
+                    R.id.cancelBtn -> {
+                        ok.back(UpdateResult(upgrade, bar, mUpdate))
+                    }
+                }
+            }
+            mUpdate.setOnClickListener(listener)
+            TimeTracker.event(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }.showIfNotShowing(activity)
+    }
+
+    /** 可选更新对话框 */
+    @JvmStatic
+    fun updateNormal(
+        activity: Activity,
+        desc: String,
+        version: String,
+        ok: ResultCallback<UpdateResult>,
+        no: Action
+    ) {
+        val upgrade = Popup.newInstance(R.layout.pop_update)
+        upgrade.setConfig(
+            PopConfig.Builder()
+                .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                .setCancelable(true)
+                .build()
+        )
+            .setContentType(2)
+            .setContentBinder { popup, contentView, _ ->
+            val versionView = contentView.findViewById<TextView>(R.id.version)
+            val updateData = contentView.findViewById<TextView>(R.id.updateData)
+            val txbtn      = contentView.findViewById<TextView>(R.id.txbtn)
+            val t2         = txbtn.text.toString()
+            txbtn.text     = SpanUtil.from(t2).span(0, t2.length).create()
+
+            val bar        = contentView.findViewById<ProgressBar>(R.id.PB)
+            val mUpdate    = contentView.findViewById<TextView>(R.id.btn_update)
+            updateData.text = version
+            versionView.text = desc
+            val listener   = View.OnClickListener { v ->
+                when (v.id) {
+                    R.id.btn_update -> {
+                        bar.visibility     = View.VISIBLE
+                        txbtn.visibility   = View.GONE
+                        mUpdate.text       = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        ok.back(UpdateResult(upgrade, bar, mUpdate))
+                    }
+                    R.id.txbtn, R.id.cancelBtn -> {
+                        if (txbtn.visibility != View.GONE) {
+                            no.run()
+                            Popup.dismissIfAdded(popup!!)
+                            TimeTracker.eventWithValue(
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            )
+                        }
+                    }
+                }
+            }
+            txbtn.setOnClickListener(listener)
+            mUpdate.setOnClickListener(listener)
+            contentView.setOnClickListener(listener)
+            TimeTracker.event(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }.showIfNotShowing(activity)
+    }
+
+    // ==================== 账户操作 ====================
+
+    /** 注销账户确认对话框 */
+    fun closeAccount(activity: Activity, onConfirm: Action?) {
+        Popup.newInstance(R.layout.pop_close)
+            .setConfig(PopConfig.Builder().setCancelable(true).build())
+            .setContentType(0)
+            .setContentBinder(CloseAccountBinder(activity, onConfirm))
+            .showIfNotShowing(activity)
+    }
+
+    /** 注销成功提示对话框 */
+    private fun closeAccountOk(activity: Activity, onOk: Action?) {
+        Popup.newInstance(2131558877)
+            .setConfig(PopConfig.Builder().setCancelable(true).build())
+            .setContentType(0)
+            .setContentBinder(CloseAccountOkBinder(onOk))
+            .showIfNotShowing(activity)
+    }
+
+    // ==================== 系统弹窗 ====================
+
+    /** 退出登录对话框 */
+    fun logout(activity: Activity) {
+        Popup.newInstance(R.layout.dialog_filter)
+            .setContentType(2)
+            .setConfig(
+                PopConfig.Builder()
+                    .setCancelable(false)
+                    .setTitle("")
+                    .build()
+            )
+            .setContentBinder(LogoutBinder(activity))
+            .showIfNotShowing(activity)
+    }
+
+    /** 协议对话框，返回时关闭并回调 onBack */
+    fun readProtocol(
+        activity: Activity,
+        onAgree: () -> Unit,
+        onBack: () -> Int,
+        onOpenAgreement: () -> Unit,
+        onOpenPolicy: () -> Unit
+    ) {
+        Popup.newInstance(2131558872)
+            .setContentType(4)
+            .setConfig(PopConfig.Builder().setTitle("").build())
+            .setContentBinder(ReadProtocolBinder(onAgree, onOpenAgreement, onOpenPolicy))
+            .setBackListener { popup ->
+                Popup.dismissIfAdded(popup)
+                onBack()
+            }
+            .showIfNotShowing(activity)
+    }
+
+    /** 首次打开提示对话框，返回时关闭并回调 action */
+    fun showFirstOpenHint(activity: Activity, listener: ProtocolListener, action: Action) {
+        val appName = AppInfo.current().appName()
+        val content = activity.getString(2131886187, appName)
+        val tips = activity.getString(2131886188)
+        Popup.newInstance(2131558868)
+            .setConfig(PopConfig.Builder().setCancelable(false).build())
+            .setContentType(3)
+            .setConfig(
+                PopConfig.Builder()
+                    .setCancelable(!AppState.isStrictMode())
+                    .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    .setPadding(10, 20, 10, 10)
+                    .build()
+            )
+            .setBackListener { popup ->
+                Popup.dismissIfAdded(popup)
+                action.run()
+            }
+            .setContentBinder(FirstOpenHintBinder(content, tips, listener, action, activity))
+            .showIfNotShowing(activity)
+    }
+
+    /** 为内容视图中的两个入口视图挂上彩蛋页入口 */
+    private fun attachEasterEgg(activity: Activity, view: View?) {
+        val first = view?.findViewById<View>(2131362250)
+        val second = view?.findViewById<View>(2131362251)
+        EasterAggActivity.setupEntry(activity, first, second)
+    }
+
+    /**
+     * 为文本中的两处关键词各创建一个可点击 span，每处长度为 6。
+     *
+     * @param text 原始文本。
+     * @param listener 点击回调。
+     */
+    private fun buildAgreementSpan(text: String, listener: ProtocolListener): SpannableString {
+        val publicPicIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val spanText = SpannableString(text)
+        spanText.setSpan(ClickableLinkSpan(listener), publicPicIndex, publicPicIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val publicPicIndex2 = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        spanText.setSpan(LinkClickSpan(listener), publicPicIndex2, publicPicIndex2 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        return spanText
+    }
+
+    // 协议相关点击的回调接口。
+    interface ProtocolListener {
+        fun onAgree()
+        fun onDecline()
+    }
+
+}

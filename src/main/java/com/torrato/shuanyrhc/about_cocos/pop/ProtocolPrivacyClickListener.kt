@@ -1,0 +1,10 @@
+package com.torrato.shuanyrhc.about_cocos.pop
+
+import android.view.View
+
+class ProtocolPrivacyClickListener(private val privacy: Function0<Unit>) : Function1<View, Unit> {
+
+    override fun invoke(p1: View) {
+        privacy()
+    }
+}

@@ -1,0 +1,10 @@
+package com.torrato.shuanyrhc.about_cocos.pop
+
+import android.view.View
+
+class ProtocolUserClickListener(private val user: Function0<Unit>) : Function1<View, Unit> {
+
+    override fun invoke(p1: View) {
+        user()
+    }
+}
