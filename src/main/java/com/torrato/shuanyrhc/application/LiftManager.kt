@@ -10,9 +10,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.base.helper.Logger
 import com.torrato.shuanyrhc.remote.model.VmConf
-import decoder.StringDecoder
-import state.AppState
-import tracking.TimeTracker
+import codec.StringDecoder
+import support.AppState
+import tracker.TimeTracker
 import java.lang.ref.WeakReference
 
 class LiftManager(private val app: App) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
@@ -96,7 +96,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
         TimeTracker.record(startTime, end, end - startTime)
 
         if (!AppState.isInForeground()) {
-            val timeout = VmConf.instance.hotTime
+            val timeout = VmConf.load().hotTime
             Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + timeout)
             if (timeout > 0) {
                 hotHandler = Handler()

@@ -3,7 +3,7 @@ package com.torrato.shuanyrhc.application
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
 import com.tencent.bugly.crashreport.CrashReport
-import decoder.StringDecoder
+import codec.StringDecoder
 import util.StringUtils
 
 class User private constructor() : Pref.Rememberable {
@@ -30,7 +30,7 @@ class User private constructor() : Pref.Rememberable {
     var wxCode: String? = null
         private set
 
-    override fun storageKey(): String {
+    override fun rememberKey(): String {
         return javaClass.name
     }
 
@@ -87,12 +87,12 @@ class User private constructor() : Pref.Rememberable {
         if (StringUtils.isNotEmpty(this.userId))
             CrashReport.setUserId(this.userId)
 
-        Pref.h(this)
+        Pref.remember(this)
     }
 
     fun logout() {
         this.clearSession()
-        Pref.b(this)
+        Pref.remove(this)
     }
 
     override fun toString(): String {
@@ -115,13 +115,13 @@ class User private constructor() : Pref.Rememberable {
             if (!secret.isNullOrEmpty()) text = text.replace(secret, "***")
         }
         Logger.log(text)
-        return Pref.h(this)
+        return Pref.remember(this)
     }
 
     companion object {
 
         fun loadFromPref(): User {
-            return Pref.i(User::class.java) ?: User()
+            return Pref.get(User::class.java) ?: User()
         }
 
         @JvmStatic

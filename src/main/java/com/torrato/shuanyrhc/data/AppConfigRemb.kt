@@ -16,6 +16,11 @@ class AppConfigRemb : Pref.Rememberable {
     private var mac: String = ""
     private var ssid: String = ""
     private var isTfCheck = false;
+    private var showAd: Boolean = false // review flag
+    private var address: String = ""
+    private var market: String = ""
+    private var rembId: String = ""
+    var configVersion: String = ""
 
     companion object {
         @JvmStatic
@@ -79,6 +84,19 @@ class AppConfigRemb : Pref.Rememberable {
     fun isTfCheck(): Boolean {
         return isTfCheck
     }
+
+    fun isShowAd(): Boolean = showAd
+
+    fun setShowAd(showAd: Boolean): AppConfigRemb {
+        this.showAd = showAd
+        return this
+    }
+
+    fun address(): String = address
+
+    fun market(): String = market
+
+    fun rembId(): String = rembId
 
     fun setAndroidId(androidId: String): AppConfigRemb {
         this.androidId = androidId

@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.heytap.msp.mobad.api.R;
+import com.torrato.shuanyrhc.R;
 import com.torrato.shuanyrhc.views.view.textview.UiTextView;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public final class PopFirstBinding implements ViewBinding {
 

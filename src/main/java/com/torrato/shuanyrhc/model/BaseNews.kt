@@ -61,9 +61,9 @@ abstract class BaseNews : News, Keep {
     protected fun getPubTime(pubTime: Long): String {
         val t = ((System.currentTimeMillis() - pubTime) / 1000).toFloat()
         val day = (t / (3600 * 24)).toInt()
-        if (day != 0) {
+        if (day == 0) {
             var hour = (t - day * 3600 * 24).toInt() / 3600
-            if (hour <= 1) {
+            if (hour < 1) {
                 hour = ((t - day * 24 * 3600 - hour * 3600) / 60).toInt()
                 if (hour == 0)
                     hour = 1

@@ -3,17 +3,17 @@ package com.torrato.shuanyrhc.model
 import java.io.Serializable
 
 interface News : Serializable {
-    fun id(): String
+    fun id(): String?
 
-    fun url(): String
+    fun url(): String?
 
-    fun title(): String
+    fun title(): String?
 
-    fun desc(): String
+    fun desc(): String?
 
-    fun pubTime(): String
+    fun pubTime(): String?
 
-    fun author(): String
+    fun author(): String?
 
     fun source(): Int
 

@@ -73,11 +73,11 @@ class VmNews : BaseVm() {
 
         override fun author(): String? = uperName
 
-        override fun click(switch: String, category: String, position: Int, isDetail: Boolean, requestId: Int) {
+        override fun click(switch: String?, category: String?, position: Int, isDetail: Boolean, requestId: Int) {
             setHasClick(true)
         }
 
-        override fun isTopicPk(): Boolean = CollectionUtils.isEmpty(items)
+        override fun isTopicPk(): Boolean = !CollectionUtils.isEmpty(items)
 
         override fun duration(): Int = try {
             duration!!.toInt() * 1000

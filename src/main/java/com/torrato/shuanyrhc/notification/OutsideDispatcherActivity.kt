@@ -49,7 +49,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
         Logger.i(StringDecoder.decode(byteArrayOf(),byteArrayOf()), notificationEvent)
         when (notificationEvent) {
             OutsideEvent.PermanentNotificationDefault -> {
-                val activity: Activity? = ((BaseApp.instance() ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(),byteArrayOf()))) as App).liftManager.currentActivity()
+                val activity: Activity? = ((BaseApp.instance() ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(),byteArrayOf()))) as App).liftManager.currentActivity
                 if (activity != null) { launchOrBringToFront(activity) }
                 else { val intent = Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);startActivity(intent) }
             }

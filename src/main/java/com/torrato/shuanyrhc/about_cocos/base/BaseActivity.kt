@@ -15,12 +15,12 @@ import com.android.base.helper.ActionBarHelper
 import com.android.base.helper.Logger
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.kwad.sdk.R
+import com.torrato.shuanyrhc.R
 import diagnostics.Diagnostics
 import io.reactivex.disposables.CompositeDisposable
 import manager.AppManager
 import resource.ResourceWrapper
-import strings.StringDecoder
+import codec.StringDecoder
 
 abstract class BaseActivity : Activity(), LifecycleOwner {
 

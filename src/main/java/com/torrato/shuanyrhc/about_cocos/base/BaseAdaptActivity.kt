@@ -11,12 +11,12 @@ import com.android.base.helper.ActionBarHelper
 import com.android.base.helper.Logger
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.kwad.sdk.R
+import com.torrato.shuanyrhc.R
 import diagnostics.Diagnostics
 import io.reactivex.disposables.CompositeDisposable
 import manager.AppManager
 import me.jessyan.autosize.internal.CustomAdapt
-import strings.StringDecoder
+import codec.StringDecoder
 
 abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
     
@@ -111,7 +111,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
         }
     }
 
-    protected fun initData() {}
+    protected open fun initData() {}
     override fun onDestroy() {
         AppManager.getInstance().removeActivity(this)
         super.onDestroy()

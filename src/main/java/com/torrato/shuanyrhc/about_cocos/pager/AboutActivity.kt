@@ -8,19 +8,19 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import appconfig.AgreementUrls
-import appconfig.AppState
+import support.AgreementUrls
+import support.AppState
 import appinit.App_init_label
 import codec.StringDecoder
-import com.kwad.sdk.R
+import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.about_cocos.base.BaseAdaptActivity
 import com.torrato.shuanyrhc.about_cocos.view.ActionBarView
 import com.torrato.shuanyrhc.remote.model.VmConf
 import com.torrato.shuanyrhc.support_tech.browser.BrowserActivity
-import stats.TimeTracker
+import tracker.TimeTracker
 
 class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_about
     }
 
@@ -47,7 +47,7 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
 
         cid?.setText(App_init_label.getInstance().getCid())
 
-        val ckey = if (AppState.isReviewMode())
+        val ckey = if (AppState.isReviewMode)
             if (VmConf.load().channel() != null) VmConf.load().channel() else App_init_label.getInstance().getChannel()
         else
             if (VmConf.load().channel() != null) VmConf.load().channel() else App_init_label.getInstance().getChannel()
@@ -58,13 +58,13 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         val id = v.getId()
         if (id == R.id.act_about_tv_licence) {
-            BrowserActivity.start(this, AgreementUrls.licenceUrl())
+            BrowserActivity.start(this, AgreementUrls.userAgreementUrl())
             TimeTracker.record(
                 StringDecoder.decode(ByteArray(0), ByteArray(0)),
                 StringDecoder.decode(ByteArray(0), ByteArray(0))
             )
         } else if (id == R.id.act_about_tv_policy) {
-            BrowserActivity.start(this, AgreementUrls.policyUrl())
+            BrowserActivity.start(this, AgreementUrls.privacyUrl())
             TimeTracker.record(
                 StringDecoder.decode(ByteArray(0), ByteArray(0)),
                 StringDecoder.decode(ByteArray(0), ByteArray(0))

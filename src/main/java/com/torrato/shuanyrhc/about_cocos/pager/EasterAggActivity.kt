@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.Switch
 import android.widget.TextView
-import appconfig.AppState
+import support.AppState
 import codec.StringDecoder
 import com.android.base.helper.Clipboard
 import com.android.base.helper.Pref
-import com.android.base.helper.Toaster
-import com.kwad.sdk.R
+import com.android.base.helper.ToastHelper
+import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.about_cocos.base.BaseAdaptActivity
 import com.torrato.shuanyrhc.application.App
 import com.torrato.shuanyrhc.remote.model.VmConf
@@ -23,7 +23,7 @@ import session.SessionCleaner
 import touch.OnTapTouchListener
 
 class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_easter_agg
     }
 
@@ -59,7 +59,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 
         vInfo = findView(R.id.tv_info) as TextView?
 
-        val tv_pop_test = findView(R.id.tv_pop_test)
+        val tv_pop_test = findView<View>(R.id.tv_pop_test)
         tv_pop_test?.setOnClickListener(View.OnClickListener { view: View? -> this.onPopTestClick(view) })
 
         val clickListener: View.OnClickListener = this
@@ -145,30 +145,30 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         )
         var info: String? = (StringDecoder.decode(ByteArray(0), ByteArray(0)) + noTrack
                 + StringDecoder.decode(ByteArray(0), ByteArray(0)) + AppState.deviceId()
-                + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().channel()
+                + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().getChannel()
                 + StringDecoder.decode(ByteArray(0), ByteArray(0)) + AppState.deviceInfo()
                 + "").trimIndent()
         vPhone?.setText(info)
 
         vWechatId?.setText(
-            StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.user().wechatId()
+            StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.user().wxCode
         )
         vAccessKey?.setText(
-            StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.user().accessKey()
+            StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.user().accessKey
         )
         vLbs?.setText(
             ((if (App.isRestrict()) StringDecoder.decode(
                 ByteArray(0),
                 ByteArray(0)
             ) else StringDecoder.decode(ByteArray(0), ByteArray(0)))
-                    + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().location()
+                    + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().getLocationString()
                     + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().address())
         )
 
         vMarket?.setText(
             StringDecoder.decode(ByteArray(0), ByteArray(0)) + MarketHelper.marketName()
                     + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().market()
-                    + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().channel()
+                    + StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb().getChannel()
         )
 
         info =
@@ -220,20 +220,20 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     }
 
     private fun copyAccessKey(v: View?) {
-        Clipboard.copy(App.user().accessKey())
-        Toaster
+        Clipboard.copy(App.user().accessKey)
+        ToastHelper
             .show(StringDecoder.decode(ByteArray(0), ByteArray(0)))
     }
 
     private fun copyWechatId(v: View?) {
-        Clipboard.copy(App.user().wechatId())
-        Toaster
+        Clipboard.copy(App.user().wxCode)
+        ToastHelper
             .show(StringDecoder.decode(ByteArray(0), ByteArray(0)))
     }
 
     private fun copyRembId(v: View?) {
         Clipboard.copy(App.configRemb().rembId())
-        Toaster
+        ToastHelper
             .show(StringDecoder.decode(ByteArray(0), ByteArray(0)))
     }
 

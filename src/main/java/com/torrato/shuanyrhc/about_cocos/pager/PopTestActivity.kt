@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.helper.LogUtils
 import com.android.base.helper.Logger
-import com.android.base.helper.UiUtils
+import com.android.base.helper.ViewHelper
 import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.about_cocos.base.BaseAdaptActivity
 import com.torrato.shuanyrhc.about_cocos.pop.NDialog
@@ -26,8 +26,8 @@ import com.torrato.shuanyrhc.support_tech.browser.BrowserActivity
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import com.torrato.shuanyrhc.views.dialogfragment.model.PopConfig
 import codec.StringDecoder
-import config.Urls
-import stats.TimeTracker
+import support.AgreementUrls
+import tracker.TimeTracker
 import callback.Action
 import callback.ResultCallback
 import loader.AdLoader
@@ -50,7 +50,7 @@ class PopTestActivity : BaseAdaptActivity() {
             when (selectedId) {
                 0 -> NDialog.showFirstOpenHintDialog(activity, object : NDialog.ProtocolListener {
                     override fun onAgree() {
-                        BrowserActivity.launch(activity, Urls.primaryUrl())
+                        BrowserActivity.start(activity, AgreementUrls.userAgreementUrl())
                         TimeTracker.track(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -58,7 +58,7 @@ class PopTestActivity : BaseAdaptActivity() {
                     }
 
                     override fun onDecline() {
-                        BrowserActivity.launch(activity, Urls.secondaryUrl())
+                        BrowserActivity.start(activity, AgreementUrls.privacyUrl())
                         TimeTracker.track(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -92,31 +92,31 @@ class PopTestActivity : BaseAdaptActivity() {
                 }
 
                 6 -> {
-                    Popup.create(2131558405)
-                        .config(
+                    Popup.newInstance(2131558405)
+                        .setConfig(
                             PopConfig.Builder()
                                 .tag(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 .build()
                         )
-                        .level(0)
-                        .onBind { popup, view, _ ->
+                        .setContentType(0)
+                        .setContentBinder { popup, view, _ ->
                             val messageView: TextView =
-                                view.findViewById(com.heytap.msp.mobad.api.R.id.textView)
+                                view.findViewById(R.id.textView)
                             val secondaryView: TextView = view.findViewById(2131363304)
                             val closeView: TextView = view.findViewById(2131362035)
                             messageView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            closeView.setOnClickListener { Popup.dismiss(popup) }
+                            closeView.setOnClickListener { Popup.dismissIfAdded(popup) }
                             secondaryView.visibility = View.GONE
                         }
-                        .show(activity)
+                        .showIfNotShowing(activity)
                 }
 
                 8 -> {
-                    VmVersion.getInstance().checkUpdate(activity)
+                    VmVersion.create().checkUpdate(activity)
                 }
 
                 9 -> {
-                    VmVersion.getInstance().showForcedDialog(activity)
+                    VmVersion.create().showForcedDialog(activity)
                 }
 
                 11 -> {
@@ -164,7 +164,7 @@ class PopTestActivity : BaseAdaptActivity() {
         }
 
         private fun openVmLink(activity: PopTestActivity) {
-            val qqAndroidKey = VmConf.getInstance().getQqAndroidKey()
+            val qqAndroidKey = VmConf.load().qqAndroidKey
             if (qqAndroidKey != null) {
                 Navigator.openUrl(activity, qqAndroidKey)
             }
@@ -181,10 +181,12 @@ class PopTestActivity : BaseAdaptActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_pop_test
 
+    override fun initView() {}
+
     override fun initData() {
         val adapter = PopAdapter()
         recyclerView = findView<RecyclerView>(R.id.recyclerView).also {
-            UiUtils.checkView(it)
+            ViewHelper.checkView(it)
             it.addItemDecoration(DividerItemDecoration())
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
@@ -203,7 +205,7 @@ class PopTestActivity : BaseAdaptActivity() {
         init {
             mPaint.color = resources.getColor(R.color.transparent_black_20)
             mPaint.style = Paint.Style.STROKE
-            mPaint.strokeWidth = UiUtils.dp2px(
+            mPaint.strokeWidth = ViewHelper.dp2px(
                 this@PopTestActivity, 2
             ).toFloat()
         }
@@ -237,10 +239,10 @@ class PopTestActivity : BaseAdaptActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ButtonViewHolder {
             val button = Button(this@PopTestActivity).apply {
                 setPadding(
-                    UiUtils.dp2px(this@PopTestActivity, 10),
-                    UiUtils.dp2px(this@PopTestActivity, 10),
-                    UiUtils.dp2px(this@PopTestActivity, 10),
-                    UiUtils.dp2px(this@PopTestActivity, 10)
+                    ViewHelper.dp2px(this@PopTestActivity, 10),
+                    ViewHelper.dp2px(this@PopTestActivity, 10),
+                    ViewHelper.dp2px(this@PopTestActivity, 10),
+                    ViewHelper.dp2px(this@PopTestActivity, 10)
                 )
                 textSize = 18f
                 setBackgroundColor(Color.WHITE)
@@ -250,7 +252,7 @@ class PopTestActivity : BaseAdaptActivity() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    topMargin = UiUtils.dp2px(this@PopTestActivity, 10)
+                    topMargin = ViewHelper.dp2px(this@PopTestActivity, 10)
                 }
             }
             return ButtonViewHolder(button)

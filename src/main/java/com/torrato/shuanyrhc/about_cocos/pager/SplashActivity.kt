@@ -35,8 +35,8 @@ import com.torrato.shuanyrhc.check.doProcessB
 import com.torrato.shuanyrhc.check.isTimeOver
 import com.torrato.shuanyrhc.proxy.ProxyManager
 import com.torrato.shuanyrhc.support_tech.browser.BrowserActivity
-import com.vivo.mobad.R
-import crypt.StringDecoder
+import com.torrato.shuanyrhc.R
+import codec.StringDecoder
 import engine.GameEngine
 import hook.LaunchHook
 import org.cocos2dx.javascript.AppActivity
@@ -48,7 +48,7 @@ import support.ActivityResultDispatcher
 import support.AgreementUrls
 import support.AppState
 import support.EventBusHelper
-import tracking.TimeTracker
+import tracker.TimeTracker
 
 class SplashActivity : BaseAdaptActivity(),
     InitNavigator {
@@ -133,7 +133,7 @@ class SplashActivity : BaseAdaptActivity(),
             this,
             object : NDialog.ProtocolListener {
                 override fun onDecline() {
-                    BrowserActivity.Launcher.launch(this@SplashActivity, privacyUrl, privacyUrl)
+                    BrowserActivity.start(this@SplashActivity, privacyUrl, privacyUrl)
                     TimeTracker.onEvent(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -141,7 +141,7 @@ class SplashActivity : BaseAdaptActivity(),
                 }
 
                 override fun onAgree() {
-                    BrowserActivity.Launcher.launch(this@SplashActivity, userAgreementUrl, userAgreementUrl)
+                    BrowserActivity.start(this@SplashActivity, userAgreementUrl, userAgreementUrl)
                     TimeTracker.onEvent(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -288,7 +288,7 @@ class SplashActivity : BaseAdaptActivity(),
                 this,
                 object : NDialog.ProtocolListener {
                     override fun onDecline() {
-                        BrowserActivity.Launcher.launch(this@SplashActivity, privacyUrl, privacyUrl)
+                        BrowserActivity.start(this@SplashActivity, privacyUrl, privacyUrl)
                         TimeTracker.onEvent(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -296,7 +296,7 @@ class SplashActivity : BaseAdaptActivity(),
                     }
 
                     override fun onAgree() {
-                        BrowserActivity.Launcher.launch(this@SplashActivity, userAgreementUrl, userAgreementUrl)
+                        BrowserActivity.start(this@SplashActivity, userAgreementUrl, userAgreementUrl)
                         TimeTracker.onEvent(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())

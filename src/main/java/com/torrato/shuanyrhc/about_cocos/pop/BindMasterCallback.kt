@@ -1,7 +1,7 @@
 package com.torrato.shuanyrhc.about_cocos.pop
 
 import com.android.base.helper.Pref
-import com.android.base.helper.Toaster
+import com.android.base.helper.ToastHelper
 import com.android.base.net.exception.ApiException
 import com.torrato.shuanyrhc.remote.base.ApiObserver
 import com.torrato.shuanyrhc.remote.model.VmBindMaster
@@ -19,21 +19,21 @@ class BindMasterCallback(
     ApiObserver<VmBindMaster>(disposable) {
 
     override fun onSuccess(vmBindMaster: VmBindMaster?) {
-        if (vmBindMaster != null && vmBindMaster.isSuccess) {
-            Pref.editor().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), vmBindMaster.amount).apply()
+        if (vmBindMaster != null && vmBindMaster.success) {
+            Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), vmBindMaster.amount).apply()
             popup.dismiss()
             otherPopup.dismiss()
-            Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
             action?.run()
 
         } else
-            Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
     override fun onFailure(e: ApiException) {
         super.onFailure(e)
         if (e.displayMessage != null)
-            Toaster.show(e.displayMessage)
+            ToastHelper.show(e.displayMessage)
     }
 }

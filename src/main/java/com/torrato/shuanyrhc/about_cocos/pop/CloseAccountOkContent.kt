@@ -4,7 +4,7 @@ import android.view.View
 import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import util.Action
+import callback.Action
 
 class CloseAccountOkContent(private val call: Action?) : Function3<Popup, View, CompositeDisposable?, Unit> {
     override fun invoke(p1: Popup, p2: View, c: CompositeDisposable?) {

@@ -10,7 +10,7 @@ import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.databinding.PopFirstBinding
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import util.Action
+import callback.Action
 
 class FirstOpenHintContent(
     private val content: String,
@@ -23,13 +23,13 @@ class FirstOpenHintContent(
 
     override fun invoke(p1: Popup, p2: View, p3: CompositeDisposable?) {
         val rootView = PopFirstBinding.bind(p2)
-        rootView.underlinedText.paint.isUnderlineText = true
+        rootView.textView.paint.isUnderlineText = true
         val qxButton = p2.findViewById<TextView>(R.id.dep_in_price)
         val jxButton = p2.findViewById<View>(R.id.dep_bt_sub_first)
         val dep_price = p2.findViewById<TextView>( R.id.dep_price)
         val textview = p2.findViewById<TextView>(R.id.dep_bt_des)
         val source = BaseApp.instance().getString(R.string.str8e)
-        val span = SpanHelper.create(source).style(0, source.length).build()
+        val span = SpanHelper.of(source).style(0, source.length).build()
         dep_price.text = span
         textview.text = content
         jxButton.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class LinkClickSpan(private val listener: NDialog.ProtocolListener) : ClickableSpan() {
 

@@ -5,9 +5,9 @@ import com.android.base.helper.ToastHelper
 import com.torrato.shuanyrhc.remote.base.ApiObserver
 import com.torrato.shuanyrhc.remote.model.VmMasterInfo
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import util.Action
+import callback.Action
 import util.StringUtils
 
 class MasterInfoObserver(disposable: CompositeDisposable, private val activity: Activity, private val content: String, private val popup: Popup, private val action: Action): ApiObserver<VmMasterInfo>(disposable) {

@@ -10,17 +10,17 @@ import android.widget.TextView
 import app.AppInfo
 import callback.Action
 import callback.ResultCallback
-import com.android.base.helper.SpanUtil
-import com.android.base.helper.Toaster
-import com.android.base.helper.ViewUtil
+import com.android.base.helper.SpanHelper
+import com.android.base.helper.ToastHelper
+import com.android.base.helper.ViewHelper
 import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.about_cocos.pager.EasterAggActivity
 import com.torrato.shuanyrhc.remote.loader.UserLoader
 import com.torrato.shuanyrhc.remote.model.VmMasterInfo
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import com.torrato.shuanyrhc.views.dialogfragment.model.PopConfig
-import config.AppState
-import decoder.StringDecoder
+import support.AppState
+import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
 import tracker.TimeTracker
 import validate.Validator
@@ -34,7 +34,7 @@ object NDialog {
 
     /** 输入邀请码对话框，格式校验通过后查询师傅信息 */
     @JvmStatic
-    fun showInsertInviteCode(fragment: Activity, call: Action?): Popup {
+    fun showInviteCodeDialog(fragment: Activity, call: Action?): Popup {
         return Popup.newInstance(2131558404)
             .setConfig(
                 PopConfig.Builder()
@@ -45,14 +45,14 @@ object NDialog {
             .setContentBinder { popup, view, disposable ->
                 val confirm = view.findViewById<View>(2131362468)
                 val input = view.findViewById<EditText>(2131362465)
-                input.addTextChangedListener(InviteCodeWatcher(confirm))
+                input.addTextChangedListener(InviteCodeTextWatcher(confirm))
                 confirm.setOnClickListener {
                     if (Validator.isInviteCode(input.text.toString())) {
                         if (call != null) {
                             queryMaster(fragment, input.text.toString(), popup, call, disposable)
                         }
                     } else {
-                        Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     }
                 }
             }
@@ -72,7 +72,7 @@ object NDialog {
     }
 
     /** 展示师傅信息对话框 */
-    private fun showMasterInfo(
+    internal fun showMasterInfoDialog(
         activity: Activity,
         info: VmMasterInfo,
         inviteCode: String,
@@ -86,12 +86,12 @@ object NDialog {
                     .build()
             )
             .setContentType(0)
-            .setContentBinder(MasterInfoBinder(info, activity, invitePopup, inviteCode, call))
+            .setContentBinder(ShowMasterInfoLambda(info, activity, invitePopup, inviteCode, call))
             .showIfNotShowing(activity)
     }
 
     /** 提交邀请码绑定师傅 */
-    private fun bindMaster(
+    internal fun subscribeInfo(
         masterPopup: Popup,
         invitePopup: Popup,
         inviteCode: String,
@@ -99,20 +99,20 @@ object NDialog {
         disposable: CompositeDisposable
     ) {
         UserLoader.instance.bindMaster(inviteCode)
-            .subscribe(BindMasterObserver(disposable, masterPopup, invitePopup, call))
+            .subscribe(BindMasterCallback(disposable, masterPopup, invitePopup, call))
     }
 
     // ==================== 重新登录 ====================
 
     /** 重新登录对话框，不可取消 */
     @JvmStatic
-    fun showReLogin(activity: Activity, call: Action) {
+    fun showReLoginDialog(activity: Activity, call: Action) {
         Popup.newInstance(2131558712)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setContentType(0)
             .setContentBinder { popup, view, _ ->
-                val confirm = ViewUtil.find(view, 2131362034)
-                (ViewUtil.find(view, 2131364267) as TextView).text =
+                val confirm = ViewHelper.findView(view, 2131362034)
+                (ViewHelper.findView(view, 2131364267) as TextView).text =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 confirm.setOnClickListener {
                     Popup.dismissIfAdded(popup!!)
@@ -126,11 +126,11 @@ object NDialog {
 
     /** 强制更新对话框，不可取消 */
     @JvmStatic
-    fun updateMust(
+    fun showMustUpdateDialog(
         activity: Activity,
-        desc: String,
-        version: String,
-        ok: ResultCallback<UpdateResult>,
+        desc: String?,
+        version: String?,
+        ok: ResultCallback<PopupWithProgressBar>,
         no: Action?
     ) {
         val upgrade = Popup.newInstance(R.layout.pop_update)
@@ -146,7 +146,7 @@ object NDialog {
             val date = contentView.findViewById<TextView>(R.id.updateData)
             val tvChangeLog = contentView.findViewById<TextView>(R.id.txbtn)
             val changeLog = tvChangeLog.text.toString()
-            tvChangeLog.text = SpanUtil.from(changeLog).span(0, changeLog.length).create()
+            tvChangeLog.text = SpanHelper.of(changeLog).style(0, changeLog.length).build()
             tvChangeLog.visibility = View.INVISIBLE
             val bar = contentView.findViewById<ProgressBar>(R.id.PB)
             date.text = version
@@ -157,10 +157,10 @@ object NDialog {
                     R.id.btn_update -> {
                         bar.visibility = View.VISIBLE
                         mUpdate.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        ok.back(UpdateResult(upgrade, bar, mUpdate))
+                        ok.back(PopupWithProgressBar(upgrade, bar, mUpdate))
                     }
                     R.id.cancelBtn -> {
-                        ok.back(UpdateResult(upgrade, bar, mUpdate))
+                        ok.back(PopupWithProgressBar(upgrade, bar, mUpdate))
                     }
                 }
             }
@@ -171,11 +171,11 @@ object NDialog {
 
     /** 可选更新对话框 */
     @JvmStatic
-    fun updateNormal(
+    fun showOptionalUpdateDialog(
         activity: Activity,
-        desc: String,
-        version: String,
-        ok: ResultCallback<UpdateResult>,
+        desc: String?,
+        version: String?,
+        ok: ResultCallback<PopupWithProgressBar>,
         no: Action
     ) {
         val upgrade = Popup.newInstance(R.layout.pop_update)
@@ -191,7 +191,7 @@ object NDialog {
             val updateData = contentView.findViewById<TextView>(R.id.updateData)
             val txbtn      = contentView.findViewById<TextView>(R.id.txbtn)
             val t2         = txbtn.text.toString()
-            txbtn.text     = SpanUtil.from(t2).span(0, t2.length).create()
+            txbtn.text     = SpanHelper.of(t2).style(0, t2.length).build()
 
             val bar        = contentView.findViewById<ProgressBar>(R.id.PB)
             val mUpdate    = contentView.findViewById<TextView>(R.id.btn_update)
@@ -203,7 +203,7 @@ object NDialog {
                         bar.visibility     = View.VISIBLE
                         txbtn.visibility   = View.GONE
                         mUpdate.text       = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        ok.back(UpdateResult(upgrade, bar, mUpdate))
+                        ok.back(PopupWithProgressBar(upgrade, bar, mUpdate))
                     }
                     R.id.txbtn, R.id.cancelBtn -> {
                         if (txbtn.visibility != View.GONE) {
@@ -227,7 +227,7 @@ object NDialog {
     // ==================== 账户操作 ====================
 
     /** 注销账户确认对话框 */
-    fun closeAccount(activity: Activity, onConfirm: Action?) {
+    fun showCloseAccountDialog(activity: Activity, onConfirm: Action?) {
         Popup.newInstance(R.layout.pop_close)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setContentType(0)
@@ -236,18 +236,18 @@ object NDialog {
     }
 
     /** 注销成功提示对话框 */
-    private fun closeAccountOk(activity: Activity, onOk: Action?) {
+    internal fun showCloseAccountOkDialog(activity: Activity, onOk: Action?) {
         Popup.newInstance(2131558877)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setContentType(0)
-            .setContentBinder(CloseAccountOkBinder(onOk))
+            .setContentBinder(CloseAccountOkContent(onOk))
             .showIfNotShowing(activity)
     }
 
     // ==================== 系统弹窗 ====================
 
     /** 退出登录对话框 */
-    fun logout(activity: Activity) {
+    fun showLogoutDialog(activity: Activity) {
         Popup.newInstance(R.layout.dialog_filter)
             .setContentType(2)
             .setConfig(
@@ -256,7 +256,7 @@ object NDialog {
                     .setTitle("")
                     .build()
             )
-            .setContentBinder(LogoutBinder(activity))
+            .setContentBinder(LogoutContent(activity))
             .showIfNotShowing(activity)
     }
 
@@ -271,7 +271,7 @@ object NDialog {
         Popup.newInstance(2131558872)
             .setContentType(4)
             .setConfig(PopConfig.Builder().setTitle("").build())
-            .setContentBinder(ReadProtocolBinder(onAgree, onOpenAgreement, onOpenPolicy))
+            .setContentBinder(ProtocolContent(onAgree, onOpenAgreement, onOpenPolicy))
             .setBackListener { popup ->
                 Popup.dismissIfAdded(popup)
                 onBack()
@@ -280,7 +280,7 @@ object NDialog {
     }
 
     /** 首次打开提示对话框，返回时关闭并回调 action */
-    fun showFirstOpenHint(activity: Activity, listener: ProtocolListener, action: Action) {
+    fun showFirstOpenHintDialog(activity: Activity, listener: ProtocolListener, action: Action) {
         val appName = AppInfo.current().appName()
         val content = activity.getString(2131886187, appName)
         val tips = activity.getString(2131886188)
@@ -291,22 +291,22 @@ object NDialog {
                 PopConfig.Builder()
                     .setCancelable(!AppState.isStrictMode())
                     .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    .setPadding(10, 20, 10, 10)
+                    .setMargins(10, 20, 10, 10)
                     .build()
             )
             .setBackListener { popup ->
                 Popup.dismissIfAdded(popup)
                 action.run()
             }
-            .setContentBinder(FirstOpenHintBinder(content, tips, listener, action, activity))
+            .setContentBinder(FirstOpenHintContent(content, tips, listener, action, activity))
             .showIfNotShowing(activity)
     }
 
     /** 为内容视图中的两个入口视图挂上彩蛋页入口 */
-    private fun attachEasterEgg(activity: Activity, view: View?) {
+    internal fun openEasterEgg(activity: Activity, view: View?) {
         val first = view?.findViewById<View>(2131362250)
         val second = view?.findViewById<View>(2131362251)
-        EasterAggActivity.setupEntry(activity, first, second)
+        EasterAggActivity.setEasterAgg(activity, first, second)
     }
 
     /**
@@ -315,7 +315,7 @@ object NDialog {
      * @param text 原始文本。
      * @param listener 点击回调。
      */
-    private fun buildAgreementSpan(text: String, listener: ProtocolListener): SpannableString {
+    internal fun buildAgreementText(text: String, listener: ProtocolListener): SpannableString {
         val publicPicIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val spanText = SpannableString(text)
         spanText.setSpan(ClickableLinkSpan(listener), publicPicIndex, publicPicIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

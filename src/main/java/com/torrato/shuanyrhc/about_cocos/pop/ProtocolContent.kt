@@ -4,7 +4,7 @@ import android.view.View
 import click.ClickUtils
 import com.torrato.shuanyrhc.databinding.PopLoginHintBinding
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
 
 class ProtocolContent(

@@ -10,7 +10,7 @@ import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.remote.model.VmMasterInfo
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import strings.StringDecoder
+import codec.StringDecoder
 
 /**
  * 自定义弹窗
@@ -26,7 +26,7 @@ internal class ShowMasterInfoLambda(
         //昵称
         val tvNickname = view.findViewById<TextView>(R.id.tvNickname)
         //标题信息
-        val tvText = view.findViewById<TextView>(com.heytap.msp.mobad.api.R.id.textView)
+        val tvText = view.findViewById<TextView>(R.id.textView)
         val tvWechat = view.findViewById<TextView>(R.id.tvWechat)
         //头像
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
@@ -36,7 +36,7 @@ internal class ShowMasterInfoLambda(
         val cancel = view.findViewById<TextView>(R.id.cancel)
         //弹窗信息
         tvText.text =StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        cancel.setOnClickListener { Popup.cancel(popup) }
+        cancel.setOnClickListener { Popup.dismissIfAdded(popup) }
         ok1.setOnClickListener {
             NDialog.subscribeInfo(
                 o1,

@@ -7,7 +7,7 @@ import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import com.torrato.shuanyrhc.views.view.ShapeProgressBar
 import io.reactivex.disposables.CompositeDisposable
-import strings.StringDecoder
+import codec.StringDecoder
 
 internal class ShowUserlevelLambda(
     private val userLevel : Int,
@@ -17,7 +17,7 @@ internal class ShowUserlevelLambda(
     private val curExpe :Int): (Popup, View, CompositeDisposable) -> Unit {
 
     override fun invoke(popup: Popup, view: View, compositeDisposable: CompositeDisposable) {
-        val title = view.findViewById<TextView>(com.alimm.tanx.ui.R.id.tv_title)
+        val title = view.findViewById<TextView>(R.id.tv_title)
         val tvExp = view.findViewById<TextView>(R.id.tv_exp)
         val tvProgress = view.findViewById<TextView>(R.id.tv_Progress)
         val xpbProgress = view.findViewById<ShapeProgressBar>(R.id.xpb_progress)
@@ -28,18 +28,18 @@ internal class ShowUserlevelLambda(
         if (isShowProgress == 1) {
             if (progressNew != -1) {
                 val pgProgress = progressNew / 1000000f
-                xpbProgress.setProgress(pgProgress.toInt())
+                xpbProgress.progress = pgProgress.toInt()
                 tvProgress.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pgProgress) + "%"
             } else {
                 val pgProgress = progress / 100f
-                xpbProgress.setProgress(pgProgress.toInt())
+                xpbProgress.progress = pgProgress.toInt()
                 tvProgress.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pgProgress) + "%"
             }
-            xpbProgress.setMaxProgress(100)
+            xpbProgress.maxProgress = 100
             tvExp.text = BaseApp.instance().getString(R.string.ys_exp_max)
         } else {
-            xpbProgress.setMaxProgress(100)
-            xpbProgress.setProgress(curExpe)
+            xpbProgress.maxProgress = 100
+            xpbProgress.progress = curExpe
             tvExp.text = BaseApp.instance().getString(R.string.ys_exp, "$curExpe")
             if (progressNew != -1) {
                 tvProgress.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f) + "%"
@@ -49,10 +49,10 @@ internal class ShowUserlevelLambda(
             }
         }
         ivUser.setOnClickListener {
-            Popup.cancel(popup)
+            Popup.dismissIfAdded(popup)
         }
         tvCancel.setOnClickListener {
-            Popup.cancel(popup)
+            Popup.dismissIfAdded(popup)
         }
     }
 }

@@ -6,25 +6,24 @@ import android.os.CountDownTimer
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.android.base.controller.BaseActivity
+import com.torrato.shuanyrhc.about_cocos.base.BaseActivity
 import com.android.base.helper.Logger
 import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.remote.model.VmConf
 import codec.StringDecoder
-import stats.TimeTracker
+import tracker.TimeTracker
 
 class SplashHotActivity : BaseActivity() {
 
     private var countDownTimer: SplashCountDownTimer? = null
 
-    override fun onInit() {
+    override fun initView() {
         Logger.log(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
-        super.onInit()
 
-        val container: FrameLayout = findView(R.id.splash_container)
+        val container: FrameLayout = findViewById(R.id.splash_container)
         finishIfNotDestroyed()
         startCountdown()
         TimeTracker.track(getStatKey())
@@ -69,9 +68,7 @@ class SplashHotActivity : BaseActivity() {
         return Math.round(dp * density)
     }
 
-    override fun viewId(): Int = R.id.splash_content
-
-    override fun layoutId(): Int = R.layout.activity_splash_ad
+    override fun getLayoutId(): Int = R.layout.activity_splash_ad
 
     private inner class SplashCountDownTimer(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
@@ -109,7 +106,7 @@ class SplashHotActivity : BaseActivity() {
     private fun startCountdown() {
         try {
             if (countDownTimer == null) {
-                countDownTimer = SplashCountDownTimer(VmConf.get().getSplashAdTimeOut(), 1000)
+                countDownTimer = SplashCountDownTimer(VmConf.load().splashAdTimeOut, 1000)
                 countDownTimer?.start()
             }
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.torrato.shuanyrhc.remote.model
 
+import codec.StringDecoder
 import com.torrato.shuanyrhc.model.BaseVm
 
 class ShareInfo : BaseVm() {
@@ -11,9 +12,9 @@ class ShareInfo : BaseVm() {
     private var userId: String? = null
 
     override fun toString(): String {
-        return e3.a_2.a(byteArrayOf(), byteArrayOf()) + userId + e3.a_2.a(byteArrayOf(), byteArrayOf()) +
-                nickName + e3.a_2.a(byteArrayOf(), byteArrayOf()) + userHeadImg + e3.a_2.a(byteArrayOf(), byteArrayOf()) +
-                shareQrCode + e3.a_2.a(byteArrayOf(), byteArrayOf()) + shareH5 + e3.a_2.a(byteArrayOf(), byteArrayOf()) +
-                bgimage + e3.a_2.a(byteArrayOf(), byteArrayOf())
+        return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + userId + StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
+                nickName + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + userHeadImg + StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
+                shareQrCode + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shareH5 + StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
+                bgimage + StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 }

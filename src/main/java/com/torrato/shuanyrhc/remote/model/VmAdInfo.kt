@@ -1,5 +1,6 @@
 package com.torrato.shuanyrhc.remote.model
 
+import codec.StringDecoder
 import com.torrato.shuanyrhc.model.BaseVm
 
 class VmAdInfo : BaseVm() {
@@ -11,18 +12,18 @@ class VmAdInfo : BaseVm() {
 
 
         //广告位
-        @JvmField val PN_SPLASH = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_FIXED = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_POPUP = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_DOUBLE = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_EXCHANGE = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_VIDEO_TASK = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_VIDEO_LUCKY = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_VIDEO_LUCKY2 = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_DEFAULT_VIDEO = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_DEFAULT_SPLASH = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_DEFAULT_IMAGE = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        @JvmField val PN_DEFAULT_SPLASH2 = e3.a_2.a(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_SPLASH = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_FIXED = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_POPUP = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_DOUBLE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_EXCHANGE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_VIDEO_TASK = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_VIDEO_LUCKY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_VIDEO_LUCKY2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_DEFAULT_VIDEO = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_DEFAULT_SPLASH = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_DEFAULT_IMAGE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        @JvmField val PN_DEFAULT_SPLASH2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
     /**

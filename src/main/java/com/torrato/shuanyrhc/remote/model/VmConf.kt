@@ -1,5 +1,6 @@
 package com.torrato.shuanyrhc.remote.model
 
+import codec.StringDecoder
 import com.alibaba.fastjson.JSONObject
 import com.android.base.helper.Pref
 import com.torrato.shuanyrhc.model.BaseVmAndRemember
@@ -11,9 +12,9 @@ class VmConf : BaseVmAndRemember() {
             val conf = Pref.get(VmConf::class.java) ?: VmConf()
             // 广告 id 无效时恢复默认值
             if (conf.androidAdIds.isEmpty()) {
-                conf.androidAdIds.ttAppId = e3.a_2.a(byteArrayOf(), byteArrayOf())
-                conf.androidAdIds.gdtAppId = e3.a_2.a(byteArrayOf(), byteArrayOf())
-                conf.androidAdIds.ksAppId = e3.a_2.a(byteArrayOf(), byteArrayOf())
+                conf.androidAdIds.ttAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                conf.androidAdIds.gdtAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                conf.androidAdIds.ksAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
             if (conf.adTimeout < 0)
                 conf.adTimeout = 10
@@ -31,9 +32,9 @@ class VmConf : BaseVmAndRemember() {
     var isShowAd = 1
         private set
     private var earnPageRule: String = ""
-    private var realNameAuthentication = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var realNameAuthentication = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    private var invitePageDescription = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var invitePageDescription = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
 
     private var remote: Boolean = false
@@ -45,19 +46,23 @@ class VmConf : BaseVmAndRemember() {
     @JvmField var realNameHint = false
     private var isTick = true
     private var newUser = true
-    private var friendDescription = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var friendDescription = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private var splashHotAddCount = false
 
     var qqAndroidKey: String? = null
         private set
 
-    private var kefuMainId = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    private var channel: String? = null
+
+    fun channel(): String? = channel
+
+    private var kefuMainId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     private var ttDrawAdClickChance = false
 
     private var multiAdDistance: Int = 0
 
-    @JvmField var kefuGroupId = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    @JvmField var kefuGroupId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     @JvmField var hotTime: Int = 150
 
@@ -71,9 +76,9 @@ class VmConf : BaseVmAndRemember() {
         private set
 
     @JvmField var androidAdIds = VmAdId().apply {
-        ttAppId = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        gdtAppId = e3.a_2.a(byteArrayOf(), byteArrayOf())
-        ksAppId = e3.a_2.a(byteArrayOf(), byteArrayOf())
+        ttAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        gdtAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        ksAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
     /**
@@ -81,12 +86,12 @@ class VmConf : BaseVmAndRemember() {
      */
     @JvmField var scanVideoLimit = 2
 
-    @JvmField var qq = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    @JvmField var qq = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     /**
      * 限制广告展示文案
      */
-    @JvmField var limitAdExposureMsg = e3.a_2.a(byteArrayOf(), byteArrayOf())
+    @JvmField var limitAdExposureMsg = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     /**
      * 云控广告超时时间

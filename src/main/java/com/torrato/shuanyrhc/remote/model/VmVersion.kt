@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import codec.StringDecoder
-import com.android.base.helper.DisplayUtils
+import com.android.base.helper.ViewHelper
 import com.android.base.helper.EventLogger
 import com.torrato.shuanyrhc.about_cocos.pop.NDialog
 import com.torrato.shuanyrhc.about_cocos.pop.PopupWithProgressBar
@@ -40,7 +40,7 @@ class VmVersion : BaseVm() {
                 popupWithProgressBar?.bar?.visibility = View.VISIBLE
                 popupWithProgressBar?.view?.let {
                     (it.layoutParams as RelativeLayout.LayoutParams).topMargin =
-                        DisplayUtils.dp(18)
+                        ViewHelper.dp2px(18)
                 }
             }
         }

@@ -81,7 +81,7 @@ class Browser : BaseFragment() {
                 url: String
             ): Boolean {
                 // URLs the filter rejects are handed to an external app
-                if (!UrlFilter.shared.isWebUrl(url)) {
+                if (!UrlFilter.isWebUrl(url)) {
                     val intent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Uri.parse(url))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {

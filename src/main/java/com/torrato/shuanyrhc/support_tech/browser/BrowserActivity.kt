@@ -10,14 +10,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import com.android.base.helper.Logger
-import com.android.base.helper.Toaster
+import com.android.base.helper.ToastHelper
 import com.android.base.webview.BaseWebView
-import com.kwad.sdk.R
+import com.torrato.shuanyrhc.R
 import com.torrato.shuanyrhc.about_cocos.base.BaseAdaptActivity
 import com.torrato.shuanyrhc.about_cocos.view.ActionBarView
 import download.DownloadHelper
 import java.util.concurrent.atomic.AtomicBoolean
-import strings.StringDecoder
+import codec.StringDecoder
 import permission.PermissionRequestBuilder
 import web.UrlFilter
 import chooser.ChooserConfig
@@ -72,8 +72,8 @@ class BrowserActivity : BaseAdaptActivity() {
             }
             
             if (url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
-                Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                DownloadHelper.getInstance().startDownload(url)
+                ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                DownloadHelper.getInstance().download(url)
             } else {
                 Uri.parse(url).let { uri ->
                     val intent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), uri)
@@ -255,7 +255,7 @@ class BrowserActivity : BaseAdaptActivity() {
                             val acceptType = params!!.acceptTypes[0]
                             startActivityForResult(Intent.createChooser(getFilerChooserIntent(acceptType), StringDecoder.decode(byteArrayOf(), byteArrayOf())), CHOOSER_REQUEST_OA)
                         } else {
-                            Toaster.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         }
                     }
                 return true

@@ -1,5 +1,6 @@
 package com.torrato.shuanyrhc.views.dialogfragment
 
+import codec.StringDecoder
 import android.app.DialogFragment
 import android.os.Bundle
 import android.os.Parcelable
@@ -11,7 +12,7 @@ import java.lang.reflect.AccessibleObject
 
 open class BasePopup : DialogFragment(), LifecycleOwner {
     companion object {
-         val TAG = e3.a_2.a(byteArrayOf(), byteArrayOf())
+         val TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
     // Marks fields that are written to the instance state bundle and restored from it

@@ -13,9 +13,9 @@ import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import com.gyf.immersionbar.ImmersionBar
 import com.torrato.shuanyrhc.views.dialogfragment.model.PopConfig
-import decoder.StringDecoder
+import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import popuplistener.Action
+import callback.Action
 import popuplistener.BackListener
 import popupcontent.BottomContent
 import popupcontent.CenterContent

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import androidx.core.content.ContextCompat
 import com.torrato.shuanyrhc.R
-import e3.StringDecoder
+import codec.StringDecoder
 
 class ContrastBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1

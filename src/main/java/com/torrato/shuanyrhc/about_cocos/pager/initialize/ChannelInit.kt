@@ -19,7 +19,7 @@ import com.torrato.shuanyrhc.remote.loader.VmConfLoader
 import com.torrato.shuanyrhc.remote.model.VmAccessKey
 import com.torrato.shuanyrhc.remote.model.VmConf
 import env.Analytics
-import env.AppState
+import support.AppState
 import sdk.SdkHelper
 import startup.Startup
 import support.ErrorReporter
@@ -45,11 +45,11 @@ class ChannelInit : Initializer() {
                 ), fromCallback,
                 launchCount,
                 VmConf.load().isShowAd,
-                App.configRemb().isRemembered
+                App.configRemb().isShowAd()
         )
         if (!fromCallback && !AppState.isReviewMode
                 && launchCount >= VmConf.load().isShowAd
-                && !App.configRemb().isRemembered) {
+                && !App.configRemb().isShowAd()) {
             postNavigate(800L, fromCallback)
         } else {
             postNavigate(800L, fromCallback)
@@ -159,7 +159,7 @@ class ChannelInit : Initializer() {
                     override fun onSuccess(okThing: VmAccessKey?) {
                         okThing?.also {
                             it.accessKey?.run {
-                                App.user().setAccessKey(this).save()
+                                App.user().withAccessKey(this).save()
                             }
                         }
 
@@ -214,7 +214,7 @@ class ChannelInit : Initializer() {
                     }
 
                     override fun onSuccess(okThing: VmConf?) {
-                        okThing?.cache()
+                        okThing?.save()
 
                         //云配置，审核开关
                         val isShowAd = evaluateShenHe(okThing?.shenHe)
@@ -257,12 +257,12 @@ class ChannelInit : Initializer() {
 
     @Synchronized
     override fun postNavigate(delay: Long, fromCallback: Boolean) {
-        if (InitCheck.isLocked) {
+        if (InitCheck.locked) {
             navigator?.goPlant()
             return
         }
 
-        if (!fromCallback && !StringUtils.isEmpty(App.user().accessToken) && !App.isAnonymous) {
+        if (!fromCallback && !StringUtils.isEmpty(App.user().accessKey) && !App.isAnonymous) {
             navigator?.goMainGame()
         } else {
             navigator?.goLogin(false)

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import codec.StringDecoder
 import com.android.base.helper.Logger
 import com.torrato.shuanyrhc.application.App
-import env.AppState
+import support.AppState
 import io.reactivex.disposables.CompositeDisposable
 import sdk.SdkHelper
 import support.PermissionHelper

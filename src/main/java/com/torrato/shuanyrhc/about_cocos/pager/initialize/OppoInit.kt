@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import cache.ConfigCache
 import com.android.base.application.BaseApp
-import com.android.base.helper.DebugHelper
+import com.android.base.helper.EnvHelper
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
 import com.android.base.net.exception.ApiException
@@ -13,48 +13,48 @@ import com.torrato.shuanyrhc.check.InitCheck
 import com.torrato.shuanyrhc.component.service.InitializeService
 import com.torrato.shuanyrhc.remote.base.ApiObserver
 import com.torrato.shuanyrhc.remote.loader.AccessKeyLoader
-import com.torrato.shuanyrhc.remote.loader.ConfigLoader
+import com.torrato.shuanyrhc.remote.loader.VmConfLoader
 import com.torrato.shuanyrhc.remote.model.VmAccessKey
 import com.torrato.shuanyrhc.remote.model.VmConf
-import decode.StringDecoder
-import monitor.AppMonitor
-import monitor.AppState
+import codec.StringDecoder
+import env.Analytics
+import support.AppState
 import push.PushHelper
-import startup.StartupTimer
-import strings.StringUtils
+import startup.Startup
+import util.StringUtils
 import tracker.TimeTracker
-import util.ErrorReporter
-import util.PermissionUtils
+import support.ErrorReporter
+import support.PermissionHelper
 
 /**
  * Startup flow: loads the access key and remote config, checks permissions,
  * then navigates to the main game or the login screen.
  */
-class OppoInit : BaseInit() {
+class OppoInit : Initializer() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun fetchAccessKey(type: Int) {
-        AccessKeyLoader.load().subscribe(object : ApiObserver<VmAccessKey>(disposables) {
+        AccessKeyLoader.loadAccessKey().subscribe(object : ApiObserver<VmAccessKey>(disposables) {
             override fun onSuccess(response: VmAccessKey?) {
-                response?.getAccessKey()?.let {
-                    App.user().setAccessKey(it).save()
+                response?.accessKey?.let {
+                    App.user().withAccessKey(it).save()
                 }
-                if (response?.getAccessKey() == null) {
-                    fallback()
+                if (response?.accessKey == null) {
+                    handleMissingKey()
                 }
                 Logger.log(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        + App.user().getUserId()
+                        + App.user().userId
                         + StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        + response?.getAccessKey()
+                        + response?.accessKey
                 )
                 fetchConfig(true)
             }
 
             override fun onFailure(e: ApiException) {
                 if (type != 0) {
-                    fallback()
+                    handleMissingKey()
                     super.onFailure(e)
                 } else {
                     // first failure: retry once
@@ -72,25 +72,25 @@ class OppoInit : BaseInit() {
     }
 
     private fun fetchConfig(withFallback: Boolean) {
-        ConfigLoader.load().subscribe(object : ApiObserver<VmConf>(disposables) {
+        VmConfLoader.loadConfig().subscribe(object : ApiObserver<VmConf>(disposables) {
             override fun onSuccess(response: VmConf?) {
-                response?.refresh()
-                val shenHeResult = checkFlag(response?.getShenHe())
+                response?.save()
+                val shenHeResult = evaluateShenHe(response?.shenHe)
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shenHeResult)
-                App.configRemb().setShenHe(shenHeResult).save()
-                ConfigCache.clear()
+                App.configRemb().setShowAd(shenHeResult).save()
+                ConfigCache.flush()
                 onInitReady(withFallback)
             }
 
             override fun onFailure(e: ApiException) {
-                ConfigCache.clear()
+                ConfigCache.flush()
                 onInitReady(withFallback)
             }
         })
     }
 
     private fun loadSession() {
-        if (StringUtils.isEmpty(App.user().getUserId())) {
+        if (StringUtils.isEmpty(App.user().userId)) {
             fetchAccessKey(0)
         } else {
             fetchConfig(false)
@@ -100,9 +100,9 @@ class OppoInit : BaseInit() {
     private fun onInitReady(resume: Boolean) {
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
         // both branches navigate after the same delay
-        if (resume || AppState.isForeground()
-            || launchCount < VmConf.Companion.default().isShowAd
-            || App.configRemb().isSplashShown()
+        if (resume || AppState.isReviewMode
+            || launchCount < VmConf.load().isShowAd
+            || App.configRemb().isShowAd()
         ) {
             postNavigate(800L, resume)
         } else {
@@ -112,13 +112,13 @@ class OppoInit : BaseInit() {
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         TimeTracker.mark(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
-        if (!AppState.isForeground()) {
+        if (!AppState.isReviewMode) {
             (BaseApp.instance() as App).startMainServices()
         }
     }
 
     private fun navigate(resume: Boolean) {
-        if (resume || StringUtils.isEmpty(App.user().getToken()) || App.isAnonymous()) {
+        if (resume || StringUtils.isEmpty(App.user().accessKey) || App.isAnonymous) {
             navigator!!.goLogin(false)
         } else {
             navigator!!.goMainGame()
@@ -134,7 +134,7 @@ class OppoInit : BaseInit() {
             InitCheck.checkLock { lock ->
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 if (lock) {
-                    onStart(false)
+                    start(false)
                 } else {
                     onPermissionCheck(lock)
                 }
@@ -148,18 +148,18 @@ class OppoInit : BaseInit() {
 
     private fun requestPermissionIfNeeded() {
         if (InitCheck.locked) {
-            onStart(false)
+            start(false)
         } else {
             navigator?.applyForPermission()
         }
     }
 
-    override fun onStart(noAuto: Boolean) {
-        if (!AppState.isForeground()) {
-            prepare(noAuto)
+    override fun start(noAuto: Boolean) {
+        if (!AppState.isReviewMode) {
+            prepareInit(noAuto)
         }
 
-        StartupTimer.mark()
+        Startup.prepare()
         System.currentTimeMillis()
 
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -172,7 +172,7 @@ class OppoInit : BaseInit() {
 
         if (!InitCheck.locked) {
             TimeTracker.init()
-            val appVer = if (DebugHelper.isDebug()) StringDecoder.decode(
+            val appVer = if (EnvHelper.isEnabled()) StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
             ) else StringDecoder.decode(
@@ -183,17 +183,17 @@ class OppoInit : BaseInit() {
             mainHandler.postDelayed({
                 InitializeService.start(BaseApp.instance())
             }, 3000L)
-            AppMonitor.start()
+            Analytics.start()
         }
         loadSession()
     }
 
-    override fun onRetry() {
+    override fun initialize() {
         goON()
     }
 
     override fun onStop() {
-        AppMonitor.stop()
+        Analytics.stop()
         mainHandler.removeCallbacksAndMessages(null)
     }
 
@@ -203,7 +203,7 @@ class OppoInit : BaseInit() {
     }
 
     override fun onCheck() {
-        if (PermissionUtils.shouldShowHit()) {
+        if (PermissionHelper.needsHint()) {
             navigator!!.showPermissionHit()
         } else {
             goON()

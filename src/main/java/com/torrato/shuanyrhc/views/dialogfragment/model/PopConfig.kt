@@ -66,6 +66,11 @@ class PopConfig : Parcelable {
 
 
 
+        fun tag(tag: String): Builder {
+            this.ownerTag = tag
+            return this
+        }
+
         fun setCancelable(cancelable: Boolean): Builder {
             this.cancelable = cancelable
             return this

@@ -1,0 +1,7 @@
+package com.torrato.shuanyrhc.check
+
+object LockChecker {
+    /** A locked device starts at once (it only gets the plain screen); others are asked for permissions first. */
+    @JvmStatic
+    fun check(flag: Boolean): Boolean = flag
+}

@@ -1,0 +1,6 @@
+// Stand-in for the base library's no-argument callback.
+package callback
+
+fun interface Action {
+    fun run()
+}

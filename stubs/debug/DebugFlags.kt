@@ -1,0 +1,6 @@
+// Stand-in for the base library's debug switch.
+package debug
+
+object DebugFlags {
+    var enabled = false
+}

@@ -1,0 +1,6 @@
+// Stand-in for the popup library's callback when the dismiss animation has ended.
+package popupcore
+
+interface DismissCallback {
+    fun onDismissed()
+}
