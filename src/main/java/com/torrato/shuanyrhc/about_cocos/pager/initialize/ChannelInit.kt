@@ -50,7 +50,7 @@ class ChannelInit : Initializer() {
         if (!fromCallback && !AppState.isReviewMode
                 && launchCount >= VmConf.load().isShowAd
                 && !App.configRemb().isShowAd()) {
-            postNavigate(800L, fromCallback)
+            navigator?.showSplash(fromCallback)
         } else {
             postNavigate(800L, fromCallback)
         }

@@ -117,7 +117,7 @@ class NormalInitNew : Initializer() {
             !App.configRemb().isShowAd()
         ) {
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            postNavigate(800, isFirst)
+            navigator?.showSplash(isFirst)
         } else {
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             postNavigate(800, isFirst)

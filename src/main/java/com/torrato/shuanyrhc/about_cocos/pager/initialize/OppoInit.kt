@@ -99,14 +99,13 @@ class OppoInit : Initializer() {
 
     private fun onInitReady(resume: Boolean) {
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        // both branches navigate after the same delay
         if (resume || AppState.isReviewMode
             || launchCount < VmConf.load().isShowAd
             || App.configRemb().isShowAd()
         ) {
             postNavigate(800L, resume)
         } else {
-            postNavigate(800L, resume)
+            navigator?.showSplash(resume)
         }
 
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
