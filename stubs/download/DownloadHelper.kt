@@ -20,8 +20,6 @@ object DownloadHelper {
 
     fun getInstance() = this
 
-    fun startDownload(url: String) = download(url)
-
     fun download(url: String) = download(url, null, null)
 
     fun download(url: String?, name: String?, callback: FileDownloader.DownloadCallback?) {
