@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Resource step of the build (run by Maven in generate-sources): installs Debian's aapt where it is missing,
-# unpacks the AARs, compiles the app's and the libraries' resources into R classes and target/resources.ap_,
+# compiles the app's and the libraries' resources into R classes and target/resources.ap_,
 # and lays out the sources that are built (every file of src/main/java but those that stay out of the build).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -10,17 +10,12 @@ if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
 fi
 
 T=target
-mkdir -p $T/aars
 resdirs=() ; packages=()
-for aar in $T/aar-files/*.aar; do
-  name=$(basename "$aar" .aar)
-  dir=$T/aars/$name
-  if [ ! -f "$dir/classes.jar" ]; then
-    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] || (cd "$dir" && mkdir -p empty && jar cf classes.jar -C empty .)
-    # aapt 1 does not read <id name="x"/>
-    [ -f "$dir/res/values/values.xml" ] && sed -E -i 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
-  fi
+# the AARs, unpacked into target/aars by Maven (initialize phase)
+for dir in $T/aars/*/; do
+  dir=${dir%/}
+  # aapt 1 does not read <id name="x"/>
+  [ -f "$dir/res/values/values.xml" ] && sed -E -i 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

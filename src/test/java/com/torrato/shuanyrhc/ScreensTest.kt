@@ -213,8 +213,11 @@ class ScreensTest {
     }
 
     @Test
-    fun fileChooserOpensOnlyWithTheStoragePermissionAlreadyGranted() {
-        val b = browser(Backend.server.url() + "/agreement/user")
+    fun fileChooserBehindTheStoragePermission() {
+        val host = host()
+        BrowserActivity.start(host, Backend.server.url() + "/agreement/user", Backend.server.url() + "/agreement/user")
+        val c = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val b = c.get()
         val chrome = shadowOf(b.web).webChromeClient
         var chosen: Array<Uri>? = arrayOf()
         val params = object : WebChromeClient.FileChooserParams() {
@@ -225,21 +228,24 @@ class ScreensTest {
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent()
         }
+        fun chooser() = generateSequence { shadowOf(b).nextStartedActivityForResult }.firstOrNull { it.intent.action == Intent.ACTION_CHOOSER }
+        // refused in the system dialog: a toast, no chooser
         assertTrue(chrome.onShowFileChooser(b.web, ValueCallback { chosen = it }, params))
         val asked = shadowOf(b).lastRequestedPermission
-        // BrowserActivity does not hand the answer on to the requester (SplashActivity does): granting opens nothing
-        b.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        c.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
-        val started = generateSequence { shadowOf(b).nextStartedActivityForResult }.map { it.intent.action }.toList()
-        assertTrue(PackageManager.ACTION_REQUEST_PERMISSIONS in started && Intent.ACTION_CHOOSER !in started)
-        assertEquals(0, ShadowToast.shownToastCount())
-
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        assertNull(chooser())
+        assertEquals(1, ShadowToast.shownToastCount())
+        // granted in the system dialog, then already granted: the chooser opens; its answer reaches the page
         for (result in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
             chrome.onShowFileChooser(b.web, ValueCallback { chosen = it }, params)
-            val chooser = shadowOf(b).nextStartedActivityForResult
+            if (result == Activity.RESULT_OK) {
+                shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                c.pause().resume()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val chooser = chooser()!!
             assertEquals(b.CHOOSER_REQUEST_OA, chooser.requestCode)
-            assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
             val picked = Uri.parse("content://files/1")
             shadowOf(b).receiveResult(chooser.intent, result, Intent().setData(picked))
             assertEquals(if (result == Activity.RESULT_OK) listOf(picked) else null, chosen?.toList())
