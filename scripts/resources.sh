@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Resource step of the build (run by Maven in generate-sources): installs Debian's aapt where it is missing,
-# compiles the app's and the libraries' resources into R classes and target/resources.ap_,
+# puts the AARs' classes in target/classes, compiles the app's and the libraries' resources into R classes and target/resources.ap_,
 # and lays out the sources that are built (every file of src/main/java but those that stay out of the build).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -16,6 +16,9 @@ for dir in $T/aars/*/; do
   dir=${dir%/}
   # aapt 1 does not read <id name="x"/>
   [ -f "$dir/res/values/values.xml" ] && sed -E -i 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
+  # their classes join the build's output, on every class path of the build and the tests
+  mark=$T/classes/.aar-$(basename "$dir")
+  [ -f "$mark" ] || { mkdir -p $T/classes && unzip -qo "$dir/classes.jar" -d $T/classes -x META-INF/MANIFEST.MF && touch "$mark"; }
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
