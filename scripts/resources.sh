@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Resource step of the build (run by Maven in generate-sources): installs Debian's aapt where it is missing,
-# puts the AARs' classes in target/classes, compiles the app's and the libraries' resources into R classes and target/resources.ap_,
+# unpacks the AARs, puts their classes in target/classes, compiles the app's and the libraries' resources into R classes and target/resources.ap_,
 # and lays out the sources that are built (every file of src/main/java but those that stay out of the build).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -11,9 +11,10 @@ fi
 
 T=target
 resdirs=() ; packages=()
-# the AARs, unpacked into target/aars by Maven (initialize phase)
-for dir in $T/aars/*/; do
-  dir=${dir%/}
+# the AARs, copied into target/aar-files by Maven (initialize phase)
+for aar in $T/aar-files/*.aar; do
+  dir=$T/aars/$(basename "$aar" .aar)
+  [ -f "$dir/classes.jar" ] || { rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; }
   # aapt 1 does not read <id name="x"/>
   [ -f "$dir/res/values/values.xml" ] && sed -E -i 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
   # their classes join the build's output, on every class path of the build and the tests
