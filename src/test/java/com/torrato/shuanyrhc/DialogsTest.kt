@@ -44,8 +44,7 @@ class DialogsTest {
 
     @Before
     fun reset() {
-        System.clearProperty("app.channel"); System.clearProperty("app.review")
-        FeatureSwitch.checkEnabled = false; FeatureSwitch.checkUntil = 0
+        resetSettings()
         Backend.server.inviteCodes.clear(); Backend.server.files.clear()
         Backend.takePaths()
     }
@@ -69,11 +68,6 @@ class DialogsTest {
         dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
-    private fun splash(): Activity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-    }
-
     /** The browser screen the app started last and the url it was given. */
     private fun browserUrl(): Any? {
         val started = shadowOf(app).nextStartedActivity
@@ -86,7 +80,7 @@ class DialogsTest {
 
     @Test
     fun permissionHintLinksDeclineAndAgree() {
-        val declined = splash()
+        val declined = launchApp()
         val hint = declined.shown()
         val text = hint.view(R.id.dep_in_price) as TextView
         val spans = text.text as Spanned
@@ -102,7 +96,7 @@ class DialogsTest {
         hint.click(R.id.dep_price)
         assertTrue(declined.isFinishing)
 
-        val hint2 = splash().shown()
+        val hint2 = launchApp().shown()
         assertTrue(Backend.takePaths().isEmpty())
         hint2.click(R.id.dep_bt_sub_first)
         assertTrue(hint2.closed())
@@ -115,12 +109,12 @@ class DialogsTest {
     @Test
     fun firstOpenAgreementOnlyOnceThenPlantRoute() {
         FeatureSwitch.checkEnabled = true; FeatureSwitch.checkUntil = Long.MAX_VALUE
-        val first = splash()
+        val first = launchApp()
         first.shown().click(R.id.dep_bt_sub_first)
         // the plant screen's class name is a hidden text: the intent names the package only
         assertEquals(app.packageName, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(first.isFinishing)
-        val second = splash()
+        val second = launchApp()
         settle(1000)
         assertTrue(second.popups().isEmpty())
         assertEquals(app.packageName, shadowOf(app).nextStartedActivity.component!!.className)

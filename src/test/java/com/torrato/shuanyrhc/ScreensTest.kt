@@ -50,7 +50,7 @@ class ScreensTest {
 
     @Before
     fun reset() {
-        listOf("app.channel", "app.review", "app.test", "app.cid").forEach { System.clearProperty(it) }
+        resetSettings()
         Logger.enabled = false
         DebugFlags.enabled = false
         EasterAggActivity::class.java.getDeclaredField("lastTapTime").apply { isAccessible = true }.setLong(null, 0)

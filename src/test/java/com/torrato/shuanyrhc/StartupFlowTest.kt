@@ -1,6 +1,5 @@
 package com.torrato.shuanyrhc
 
-import android.app.Activity
 import android.content.Context.MODE_PRIVATE
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,10 +39,7 @@ class StartupFlowTest {
     @Before
     fun reset() {
         System.setProperty("backend.url", server.url())
-        listOf("app.channel", "app.review", "app.test").forEach { System.clearProperty(it) }
-        FeatureSwitch.checkEnabled = false
-        FeatureSwitch.directEnter = true
-        FeatureSwitch.checkUntil = 0
+        resetSettings()
         server.locked = false
         server.config["shenHe"] = mapOf<String, Any>()
         ErrorReporter.reported.clear()
@@ -54,9 +49,7 @@ class StartupFlowTest {
     /** Opens the launcher screen the manifest names, with the permission hint already gone through unless [hint]. */
     private fun launch(hint: Boolean = false): SplashActivity {
         PermissionHelper.setHintShown(hint)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        splash = Robolectric.buildActivity(cls, intent).setup().get() as SplashActivity
+        splash = launchApp() as SplashActivity
         return splash
     }
 

@@ -1,7 +1,11 @@
 package com.torrato.shuanyrhc
 
+import android.app.Activity
 import android.os.Looper
 import backend.BackendServer
+import com.torrato.shuanyrhc.check.FeatureSwitch
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -25,4 +29,20 @@ fun settle(ms: Long = 5000, done: () -> Boolean = { false }) {
         Thread.sleep(10)
         left -= 50
     }
+}
+
+/** The settings a test may change, back to what a plain start has: no channel, review, test or cid setting; default switches. */
+fun resetSettings() {
+    listOf("app.channel", "app.review", "app.test", "app.cid").forEach { System.clearProperty(it) }
+    FeatureSwitch.checkEnabled = false
+    FeatureSwitch.directEnter = true
+    FeatureSwitch.checkUntil = 0
+}
+
+/** Starts the activity the launcher intent names, as the system does. */
+fun launchApp(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+    return Robolectric.buildActivity(cls, intent).setup().get()
 }
