@@ -5,10 +5,7 @@ import com.torrato.shuanyrhc.application.App
 import support.AppState
 
 object DeviceLogin {
-    private var startTime = 0L
-
     fun setStartTime(time: Long) {
-        startTime = time
     }
 
     fun login(callback: LoginCallback) {

@@ -20,7 +20,6 @@ class BackendServer {
         "qqAndroidKey" to "qq-key", "shenHe" to mapOf<String, Any>()
     )
     var locked = false
-    var lockKey = ""
     val inviteCodes = mutableMapOf<String, Invite>()
     val files = mutableMapOf<String, ByteArray>()
 
@@ -64,7 +63,7 @@ class BackendServer {
                 ok(ex, mapOf("accessKey" to key, "isRegistered" to registered))
             }
             path == "/api/config" -> ok(ex, config)
-            path == "/api/lock" -> ok(ex, mapOf("locked" to locked, "lockKey" to lockKey))
+            path == "/api/lock" -> ok(ex, mapOf("locked" to locked))
             path == "/api/masterInfo" -> inviteCodes[q["code"]]
                 ?.let { ok(ex, mapOf("nickName" to it.nickName, "photoUrl" to "")) } ?: unknownCode(ex)
             path == "/api/bindMaster" && ex.requestMethod == "POST" -> inviteCodes[q["code"]]
@@ -88,12 +87,5 @@ class BackendServer {
         ex.responseHeaders.add("Content-Type", type)
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.write(bytes)
-    }
-}
-
-object BackendMain {
-    @JvmStatic
-    fun main(args: Array<String>) {
-        println(BackendServer().start().url())
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for the base library's config cache: marks when the remote config was last settled.
+// Stand-in for the base library's config cache: nothing is cached here, so there is nothing to flush.
 package cache
 
 object ConfigCache {
-    var flushedAt = 0L
-
     fun flush() {
-        flushedAt = System.currentTimeMillis()
     }
 }

@@ -1,15 +1,10 @@
-// Stand-in for the analytics service the initializers start and stop.
+// Stand-in for the analytics service the initializers start and stop: nothing is sent.
 package env
 
 object Analytics {
-    var started = false
-        private set
-
     fun start() {
-        started = true
     }
 
     fun stop() {
-        started = false
     }
 }

@@ -1,11 +1,7 @@
-// Stand-in for the third-party SDKs' initialization helper.
+// Stand-in for the third-party SDKs' initialization helper: there are no SDKs to initialize here.
 package sdk
 
 object SdkHelper {
-    var initialized = false
-        private set
-
     fun init() {
-        initialized = true
     }
 }

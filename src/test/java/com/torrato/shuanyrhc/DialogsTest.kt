@@ -19,7 +19,6 @@ import com.torrato.shuanyrhc.about_cocos.pop.ClickableLinkSpan
 import com.torrato.shuanyrhc.about_cocos.pop.LinkClickSpan
 import com.torrato.shuanyrhc.about_cocos.pop.NDialog
 import com.torrato.shuanyrhc.application.App
-import com.torrato.shuanyrhc.check.FeatureSwitch
 import com.torrato.shuanyrhc.remote.model.VmVersion
 import com.torrato.shuanyrhc.support_tech.browser.BrowserActivity
 import com.torrato.shuanyrhc.views.dialogfragment.Popup
@@ -108,7 +107,7 @@ class DialogsTest {
 
     @Test
     fun firstOpenAgreementOnlyOnceThenPlantRoute() {
-        FeatureSwitch.checkEnabled = true; FeatureSwitch.checkUntil = Long.MAX_VALUE
+        System.setProperty("app.check.until", Long.MAX_VALUE.toString())
         val first = launchApp()
         first.shown().click(R.id.dep_bt_sub_first)
         // the plant screen's class name is a hidden text: the intent names the package only

@@ -4,11 +4,13 @@ import android.content.Context.MODE_PRIVATE
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
 import appinit.App_init_label
 import com.torrato.shuanyrhc.about_cocos.pager.SplashActivity
 import com.torrato.shuanyrhc.about_cocos.pager.login.LoginActivity
 import com.torrato.shuanyrhc.application.App
-import com.torrato.shuanyrhc.check.FeatureSwitch
 import org.cocos2dx.javascript.AppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,13 +146,24 @@ class StartupFlowTest {
     }
 
     @Test
+    fun checkPeriodOverHidesTheCoverAndStartsTheFlow() {
+        System.setProperty("app.check.until", "1")
+        launch()
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.iv_plant_cover).visibility)
+        assertEquals(LoginActivity::class.java.name, screen(next()))
+    }
+
+    @Test
     fun mainGameRouteRunsProcessBFirstWhenNotDirect() {
         launch()
         next()
-        FeatureSwitch.directEnter = false
+        System.setProperty("app.direct.enter", "false")
         launch()
         assertEquals(AppActivity::class.java.name, screen(next()))
         assertTrue(splash.isFinishing)
+        // the B process showed its loading state over the splash, then hid it
+        val overlay = splash.findViewById<ViewGroup>(R.id.content_view).let { it.getChildAt(it.childCount - 1) }
+        assertTrue(overlay is ViewGroup && overlay.getChildAt(0) is ProgressBar && overlay.visibility == View.GONE)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.torrato.shuanyrhc
 import android.app.Activity
 import android.os.Looper
 import backend.BackendServer
-import com.torrato.shuanyrhc.check.FeatureSwitch
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +30,9 @@ fun settle(ms: Long = 5000, done: () -> Boolean = { false }) {
     }
 }
 
-/** The settings a test may change, back to what a plain start has: no channel, review, test or cid setting; default switches. */
+/** The settings a test may change, back to what a plain start has: no channel, review, test, cid or switch setting. */
 fun resetSettings() {
-    listOf("app.channel", "app.review", "app.test", "app.cid").forEach { System.clearProperty(it) }
-    FeatureSwitch.checkEnabled = false
-    FeatureSwitch.directEnter = true
-    FeatureSwitch.checkUntil = 0
+    listOf("app.channel", "app.review", "app.test", "app.cid", "app.check.until", "app.direct.enter").forEach { System.clearProperty(it) }
 }
 
 /** Starts the activity the launcher intent names, as the system does. */

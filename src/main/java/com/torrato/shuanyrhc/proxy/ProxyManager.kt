@@ -1,13 +1,8 @@
 package com.torrato.shuanyrhc.proxy
 
-/** Marks that the privacy-sensitive calls may be made (the user went past the agreement). */
+/** The point from which the privacy-sensitive calls may be made (the user went past the agreement); nothing to set up here. */
 object ProxyManager {
     @JvmStatic
-    var prepared = false
-        private set
-
-    @JvmStatic
     fun prepare() {
-        prepared = true
     }
 }
