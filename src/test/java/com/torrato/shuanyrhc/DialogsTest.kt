@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import android.os.Parcel
 import android.preference.PreferenceManager
 import android.text.Spanned
 import android.view.Gravity
@@ -13,6 +14,9 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle.Event.*
+import androidx.lifecycle.LifecycleEventObserver
 import com.torrato.shuanyrhc.about_cocos.pager.PopTestActivity
 import com.torrato.shuanyrhc.about_cocos.pager.SplashActivity
 import com.torrato.shuanyrhc.about_cocos.pop.ClickableLinkSpan
@@ -301,8 +305,12 @@ class DialogsTest {
             assertEquals(p, a.shown())
             val params = (p.view(R.id.btn_confirm).parent as View).layoutParams as FrameLayout.LayoutParams
             assertEquals(gravity, params.gravity)
+            val events = mutableListOf<Lifecycle.Event>()
+            p.lifecycle.addObserver(LifecycleEventObserver { _, e -> events += e })
             p.click(R.id.btn_confirm)
             assertTrue(p.closed())
+            // its observers hear it stop and end
+            assertEquals(listOf(ON_CREATE, ON_START, ON_STOP, ON_DESTROY), events)
         }
         Popup.newInstance(R.layout.layout_relogin).showIfNotShowing(a) // no content binder: never shown
         settle(500)
@@ -315,16 +323,18 @@ class DialogsTest {
     fun popupSavedFieldsKeptAcrossRecreation() {
         val c = Robolectric.buildActivity(PopTestActivity::class.java).setup()
         Popup.newInstance(R.layout.layout_relogin).setContentType(3)
-            .setConfig(PopConfig.Builder().setTitle("t").setCancelable(false).tag("owner").build())
+            .setConfig(PopConfig.Builder().setTitle("t").setCancelable(false).tag("owner").setMargins(1, 2, 3, 4).build())
             .setContentBinder { _, _, _ -> }.showIfNotShowing(c.get())
         settle(500)
         val state = Bundle()
         c.pause().saveInstanceState(state).stop().destroy()
-        val again = Robolectric.buildActivity(PopTestActivity::class.java).create(state)
+        // the state goes through a parcel, as when the process is started again
+        val parcel = Parcel.obtain().apply { writeBundle(state); setDataPosition(0) }
+        val again = Robolectric.buildActivity(PopTestActivity::class.java).create(parcel.readBundle(javaClass.classLoader))
         val restored = again.get().popups().single()
         assertEquals(R.layout.layout_relogin, restored.getLayoutRes())
         assertEquals(3, Popup::class.java.getDeclaredField("contentType").apply { isAccessible = true }.getInt(restored))
-        restored.getConfig().run { assertEquals(listOf("t", false, "owner"), listOf(getTitle(), isCancelable(), getOwnerTag())) }
+        restored.getConfig().run { assertEquals(listOf("t", false, "owner"), listOf(getTitle(), isCancelable(), getOwnerTag())); assertArrayEquals(intArrayOf(1, 2, 3, 4), getMargins()) }
         // its content binder is not kept: the restored popup closes itself once started
         again.start().resume()
         assertTrue(restored.closed())

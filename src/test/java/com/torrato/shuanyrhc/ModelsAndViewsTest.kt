@@ -222,13 +222,19 @@ class ModelsAndViewsTest {
         }
 
         // justified: each line but the last is drawn character by character, spread over the width
-        val aligned = AlignedTextView(app).apply { text = "ab cd ef gh ij" }
-        aligned.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY), 0)
-        aligned.layout(0, 0, 30, aligned.measuredHeight)
-        val drawn = mutableListOf<Pair<String, Float>>()
-        aligned.draw(object : Canvas() { override fun drawText(t: String, x: Float, y: Float, p: Paint) { drawn += t to x } })
+        fun drawAligned(text: String): List<Pair<String, Float>> {
+            val aligned = AlignedTextView(app).apply { this.text = text }
+            aligned.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY), 0)
+            aligned.layout(0, 0, 30, aligned.measuredHeight)
+            val drawn = mutableListOf<Pair<String, Float>>()
+            aligned.draw(object : Canvas() { override fun drawText(t: String, x: Float, y: Float, p: Paint) { drawn += t to x } })
+            return drawn
+        }
+        val drawn = drawAligned("ab cd ef gh ij")
         assertEquals(listOf("a", "b", " ", "c", "d", " ", "e", "f", " ", "gh ij"), drawn.map { it.first })
         assertTrue(drawn[2].second > 20f)
+        // a line that starts with a two-space indent keeps its first character
+        assertEquals(listOf(" ", "a", "b", " "), drawAligned("  ab cd ef gh ij").take(4).map { it.first })
 
         // their colours are hidden texts: Color.parseColor("") throws
         assertThrows(StringIndexOutOfBoundsException::class.java) { ContrastBar(app) }

@@ -16,6 +16,8 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.Switch
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.helper.Logger
 import com.torrato.shuanyrhc.about_cocos.pager.AboutActivity
@@ -137,11 +139,12 @@ class ScreensTest {
         val again = open(EasterAggActivity::class.java, Intent(app, EasterAggActivity::class.java))
         assertTrue(again.findViewById<Switch>(R.id.sw_debug).isChecked && again.findViewById<Switch>(R.id.sw_leak).isChecked)
 
-        debug.click(R.id.tv_status_development)
-        assertNull(shadowOf(debug).nextStartedActivity)
-        debug.click(R.id.tv_status_staging)
-        assertNull(App.user().accessKey)
-        open(SplashActivity::class.java, shadowOf(debug).nextStartedActivity)
+        for (env in listOf(R.id.tv_status_development, R.id.tv_status_staging)) {
+            App.user().withAccessKey("key-1").save()
+            debug.click(env)
+            assertNull(App.user().accessKey)
+            open(SplashActivity::class.java, shadowOf(debug).nextStartedActivity)
+        }
     }
 
     @Test
@@ -236,6 +239,7 @@ class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(chooser())
         assertEquals(1, ShadowToast.shownToastCount())
+        assertNull(chosen) // the page hears the refusal and can ask again
         // granted in the system dialog, then already granted: the chooser opens; its answer reaches the page
         for (result in listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
             chrome.onShowFileChooser(b.web, ValueCallback { chosen = it }, params)
@@ -253,29 +257,43 @@ class ScreensTest {
     }
 
     @Test
-    fun browserFragmentHostedHasNoUrlAndFails() {
+    fun browserFragmentLoadsTheUrlItIsGiven() {
         val host = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        // nothing in the program sets the fragment's url
-        failsWith(NullPointerException::class.java) {
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, Browser()).commitNow()
-        }
+        val url = Backend.server.url() + "/agreement/user"
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, Browser.newInstance(url)).commitNow()
+        assertEquals(url, shadowOf(host.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    class Probe : ViewModel() {
+        var cleared = false
+        public override fun onCleared() { cleared = true }
+    }
+
+    @Test
+    fun screenClearsItsViewModelsWhenDestroyed() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        val probe = ViewModelProvider(about.get()).get(Probe::class.java)
+        about.pause().stop().destroy()
+        assertTrue(probe.cleared)
     }
 
     @Test
     @Config(qualifiers = "w360dp-h600dp")
-    fun hotSplashClosesAtOnceCountsDownFromTheConfigAndMovesTheImageOnShortScreens() {
+    fun hotSplashCountsDownFromTheConfigThenClosesAndMovesTheImageOnShortScreens() {
         val host = host()
         SplashHotActivity(host)
         SplashHotActivity.start2(host)
         val first = shadowOf(host).nextStartedActivity
         val hot = open(SplashHotActivity::class.java, shadowOf(host).nextStartedActivity)
-        assertTrue(hot.isFinishing)
+        assertFalse(hot.isFinishing)
         fun margin(a: Activity) = (a.findViewById<View>(R.id.native_ad_icon1).layoutParams as ViewGroup.MarginLayoutParams).topMargin
         assertEquals(Math.round(16 * hot.resources.displayMetrics.density), margin(hot))
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofMillis(VmConf.load().splashAdTimeOut - 100))
         assertTrue(looper.nextScheduledTaskTime > Duration.ZERO)
+        assertFalse(hot.isFinishing)
         looper.idleFor(Duration.ofMillis(200))
+        assertTrue(hot.isFinishing)
         assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
 
         RuntimeEnvironment.setQualifiers("h740dp")

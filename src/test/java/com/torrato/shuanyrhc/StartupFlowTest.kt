@@ -11,6 +11,7 @@ import appinit.App_init_label
 import com.torrato.shuanyrhc.about_cocos.pager.SplashActivity
 import com.torrato.shuanyrhc.about_cocos.pager.login.LoginActivity
 import com.torrato.shuanyrhc.application.App
+import com.torrato.shuanyrhc.notification.MainNotificationServices
 import org.cocos2dx.javascript.AppActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,8 @@ class StartupFlowTest {
             System.setProperty("app.channel", channel)
             App.logout()
             loginThenGame()
+            // not in review: the main services start
+            assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == MainNotificationServices::class.java.name })
         }
     }
 

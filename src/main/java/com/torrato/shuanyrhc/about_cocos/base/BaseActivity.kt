@@ -116,6 +116,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     override fun onDestroy() {
         AppManager.getInstance().removeActivity(this)
         super.onDestroy()
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
         if (disposable != null) {
             disposable!!.dispose()
         }

@@ -76,8 +76,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
             }
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this)
-        lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
+        (lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
         AppManager.getInstance().addActivity(this)
         disposable = CompositeDisposable()
         setupImmersionBar()

@@ -110,8 +110,8 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         val id = v.getId()
         var newConfigName: String? = null
         if (id == R.id.tv_status_development) {
-            StringDecoder.decode(ByteArray(0), ByteArray(0))
-            return
+            newConfigName =
+                StringDecoder.decode(ByteArray(0), ByteArray(0))
         } else if (id == R.id.tv_status_staging) {
             newConfigName =
                 StringDecoder.decode(ByteArray(0), ByteArray(0))

@@ -24,7 +24,6 @@ class SplashHotActivity : BaseActivity() {
         )
 
         val container: FrameLayout = findViewById(R.id.splash_container)
-        finishIfNotDestroyed()
         startCountdown()
         TimeTracker.track(getStatKey())
         val imgSplash = findViewById<ImageView>(R.id.native_ad_icon1)

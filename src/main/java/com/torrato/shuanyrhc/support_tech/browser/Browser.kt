@@ -3,6 +3,7 @@ package com.torrato.shuanyrhc.support_tech.browser
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -41,6 +42,7 @@ class Browser : BaseFragment() {
         progressBar = findView(R.id.progressBar) as ProgressBar?
         setupWebView()
 
+        url = arguments?.getString(BrowserActivity.AD_URL)
         webView?.loadUrl(url!!)
     }
 
@@ -151,5 +153,9 @@ class Browser : BaseFragment() {
     private var showExtra: Boolean = false
 
     companion object {
+        @JvmStatic
+        fun newInstance(url: String): Browser = Browser().apply {
+            arguments = Bundle().apply { putString(BrowserActivity.AD_URL, url) }
+        }
     }
 }

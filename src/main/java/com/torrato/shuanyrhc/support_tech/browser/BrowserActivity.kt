@@ -256,6 +256,8 @@ class BrowserActivity : BaseAdaptActivity() {
                             startActivityForResult(Intent.createChooser(getFilerChooserIntent(acceptType), StringDecoder.decode(byteArrayOf(), byteArrayOf())), CHOOSER_REQUEST_OA)
                         } else {
                             ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            uploadMessageAboveL?.onReceiveValue(null)
+                            uploadMessageAboveL = null
                         }
                     }
                 return true

@@ -92,8 +92,8 @@ class IDCardInfoExtractor(idNumber: String) {
                 val cal = GregorianCalendar()
                 cal.time = birthDate
                 birthYear = cal.get(Calendar.YEAR)
-                cal.get(Calendar.MONTH)
-                cal.get(Calendar.DAY_OF_MONTH)
+                val birthMonth = cal.get(Calendar.MONTH)
+                val birthDay = cal.get(Calendar.DAY_OF_MONTH)
                 val format = SimpleDateFormat(
                     StringDecoder.decode(
                         byteArrayOf(),
@@ -102,6 +102,10 @@ class IDCardInfoExtractor(idNumber: String) {
                 )
                 val currentYear = format.format(Date()).toInt()
                 age = (currentYear - birthYear)
+                val today = GregorianCalendar()
+                if (today.get(Calendar.MONTH) < birthMonth || today.get(Calendar.MONTH) == birthMonth && today.get(Calendar.DAY_OF_MONTH) < birthDay) {
+                    age--
+                }
             }
         } catch (exception: Exception) {
             exception.printStackTrace()

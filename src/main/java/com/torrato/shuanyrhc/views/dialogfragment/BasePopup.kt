@@ -80,8 +80,7 @@ open class BasePopup : DialogFragment(), LifecycleOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleRegistry = LifecycleRegistry(this)
-        lifecycleRegistry?.let {
+        (lifecycle as LifecycleRegistry).let {
             it.currentState = Lifecycle.State.CREATED
         }
         if(savedInstanceState != null){
@@ -89,9 +88,14 @@ open class BasePopup : DialogFragment(), LifecycleOwner {
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        lifecycleRegistry?.currentState = Lifecycle.State.CREATED
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

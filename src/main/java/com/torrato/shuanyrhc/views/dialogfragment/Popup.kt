@@ -286,7 +286,6 @@ class Popup : BasePopup(), PopupContract {
 
         try {
             val fragmentTransaction = manager.beginTransaction()
-            fragmentTransaction.remove(this)
             if (!isAdded) {
                 fragmentTransaction.add(this, tag)
             } else {

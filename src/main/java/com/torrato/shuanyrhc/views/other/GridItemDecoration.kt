@@ -27,9 +27,9 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
         itemCount: Int
     ): Boolean {
         return when (val manager = view.layoutManager) {
-            is GridLayoutManager -> position >= itemCount - itemCount % spanCount
+            is GridLayoutManager -> position >= itemCount - (itemCount - 1) % spanCount - 1
             is StaggeredGridLayoutManager -> if (manager.orientation == RecyclerView.VERTICAL) {
-                position >= itemCount - itemCount % spanCount
+                position >= itemCount - (itemCount - 1) % spanCount - 1
             } else {
                 (position + 1) % spanCount == 0
             }

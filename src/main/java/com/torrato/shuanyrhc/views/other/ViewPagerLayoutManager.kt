@@ -8,10 +8,11 @@ import com.android.base.view.CHLinearLayoutManager
 class ViewPagerLayoutManager protected constructor() :
     CHLinearLayoutManager(null, null, 0, 0) {
 
-    private var snapHelper: PagerSnapHelper? = null
+    private var snapHelper: PagerSnapHelper? = PagerSnapHelper()
     private var pageChangeListener: PageChangeListener? = null
     private var scrollDelta: Int = 0
-    private var attachStateListener: RecyclerView.OnChildAttachStateChangeListener? = null
+    private var attachStateListener: RecyclerView.OnChildAttachStateChangeListener? =
+        ChildAttachStateChangeListener().also { it.layoutManager = this }
 
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)

@@ -52,7 +52,7 @@ class AlignedTextView @JvmOverloads constructor(
             canvas.drawText(" ", startIndex, baselineY.toFloat(), textPaint)
             val indentWidth = StaticLayout.getDesiredWidth(" ", textPaint)
             startIndex += indentWidth // Pad line with indent width
-            lineText = lineText.substring(3) // Remove indent chars from line
+            lineText = lineText.substring(2) // Remove indent chars from line
         }
         val lineCharCount = lineText.length - 1
         var extraChars = 0

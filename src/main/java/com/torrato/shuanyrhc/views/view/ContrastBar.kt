@@ -59,6 +59,7 @@ class ContrastBar @JvmOverloads constructor(
         toplyingRect[0f, 0f, barWidth * progress] = barHeight.toFloat()
         canvas.drawRoundRect(toplyingRect, radius.toFloat(), radius.toFloat(), fillPaint)
 
+        rightPath.reset()
         rightPath.moveTo(barWidth * progress - 20, 0f)
         rightPath.lineTo(barWidth * progress - 20, barHeight.toFloat())
         rightPath.lineTo(barWidth * progress, barHeight.toFloat())
@@ -66,6 +67,7 @@ class ContrastBar @JvmOverloads constructor(
         rightPath.close()
         canvas.drawPath(rightPath, fillPaint)
         fillPaint.color = gapColor
+        parallePath.reset()
         parallePath.moveTo(barWidth * progress + barHeight, 0f)
         parallePath.lineTo(barWidth * progress + barHeight + paralleWidth, 0f)
         parallePath.lineTo(barWidth * progress + paralleWidth, barHeight.toFloat())

@@ -105,6 +105,7 @@ class RoundProgressBar
         if (animatedAngle != targetAngle) {
             if (progress >= oldProgress && Math.abs(progress - oldProgress) <= 1) {
                 if (animator != null && animator!!.isRunning) {
+                    animator?.removeAllListeners()
                     animator?.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             animator = null

@@ -46,6 +46,7 @@ class ShapeProgressBar @JvmOverloads constructor(
 
     fun setShowContent(content: String?) {
         showContent = content
+        invalidate()
     }
 
     var maxProgress: Int = 100

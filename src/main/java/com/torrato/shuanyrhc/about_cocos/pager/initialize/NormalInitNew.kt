@@ -2,6 +2,7 @@ package com.torrato.shuanyrhc.about_cocos.pager.initialize
 
 import codec.StringDecoder
 import android.os.Handler
+import android.os.Looper
 
 import com.android.base.application.BaseApp
 import com.android.base.helper.EnvHelper
@@ -35,6 +36,8 @@ import util.StringUtils
  * then routes to login or to the main game.
  */
 class NormalInitNew : Initializer() {
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun fetchAccessKey(retry: Int) {
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -187,11 +190,14 @@ class NormalInitNew : Initializer() {
 
     override fun initialize() = initSdk()
 
-    override fun onStop() { Analytics.stop() }
+    override fun onStop() {
+        Analytics.stop()
+        mainHandler.removeCallbacksAndMessages(null)
+    }
 
     @Synchronized
     override fun postNavigate(delay: Long, first: Boolean) {
-        Handler().postDelayed({ route(first) }, delay)
+        mainHandler.postDelayed({ route(first) }, delay)
     }
 
     override fun onCheck() {

@@ -23,13 +23,14 @@ class PopConfig : Parcelable {
         this.title = `in`.readString()
         this.cancelable = `in`.readByte().toInt() != 0
         this.ownerTag = `in`.readString()
-        this.margins = null
+        this.margins = `in`.createIntArray()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(this.title)
         dest.writeByte((if (this.cancelable) 1 else 0).toByte())
         dest.writeString(this.ownerTag)
+        dest.writeIntArray(this.margins)
     }
 
     override fun describeContents(): Int {
