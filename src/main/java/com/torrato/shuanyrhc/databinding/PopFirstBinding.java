@@ -43,32 +43,32 @@ public final class PopFirstBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364267;
-      UiTextView firstTextView = ViewBindings.findChildViewById(rootView, 2131364267);
+      id = R.id.text_first;
+      UiTextView firstTextView = ViewBindings.findChildViewById(rootView, R.id.text_first);
       if (firstTextView == null) {
         break missingId;
       }
 
-      id = 2131364268;
-      UiTextView secondTextView = ViewBindings.findChildViewById(rootView, 2131364268);
+      id = R.id.text_second;
+      UiTextView secondTextView = ViewBindings.findChildViewById(rootView, R.id.text_second);
       if (secondTextView == null) {
         break missingId;
       }
 
-      id = 2131364295;
-      UiTextView textView = ViewBindings.findChildViewById(rootView, 2131364295);
+      id = R.id.text_main;
+      UiTextView textView = ViewBindings.findChildViewById(rootView, R.id.text_main);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131364297;
-      UiTextView thirdTextView = ViewBindings.findChildViewById(rootView, 2131364297);
+      id = R.id.text_third;
+      UiTextView thirdTextView = ViewBindings.findChildViewById(rootView, R.id.text_third);
       if (thirdTextView == null) {
         break missingId;
       }
 
-      id = 2131364374;
-      View view = ViewBindings.findChildViewById(rootView, 2131364374);
+      id = R.id.view_divider;
+      View view = ViewBindings.findChildViewById(rootView, R.id.view_divider);
       if (view == null) {
         break missingId;
       }

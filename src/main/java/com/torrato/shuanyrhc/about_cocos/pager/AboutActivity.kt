@@ -25,13 +25,13 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        val actionBarView = findView(R.id.act_about_action_bar) as ActionBarView?
+        val actionBarView = findView<ActionBarView?>(R.id.act_about_action_bar)
         val title =
             StringDecoder.decode(ByteArray(0), ByteArray(0))
-        actionBarView?.setUpIcon(2131689494)?.setTitle(title)
+        actionBarView?.setUpIcon(R.mipmap.ic_nav_up)?.setTitle(title)
             ?.setOnLeftClickListener(View.OnClickListener { view: View? -> this.onNavBack() })
 
-        val versionCodeName = findView(R.id.txt_version_name) as TextView?
+        val versionCodeName = findView<TextView?>(R.id.txt_version_name)
         versionCodeName?.setText(
             getString(
                 R.string.version_name,
@@ -39,10 +39,10 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
             )
         )
 
-        (findView(R.id.act_about_tv_policy) as TextView?)?.setOnClickListener(this)
-        (findView(R.id.act_about_tv_licence) as TextView?)?.setOnClickListener(this)
-        val txt_channel = findView(R.id.txt_channel) as TextView?
-        val cid = findView(R.id.cid) as TextView?
+        findView<TextView?>(R.id.act_about_tv_policy)?.setOnClickListener(this)
+        findView<TextView?>(R.id.act_about_tv_licence)?.setOnClickListener(this)
+        val txt_channel = findView<TextView?>(R.id.txt_channel)
+        val cid = findView<TextView?>(R.id.cid)
         findViewById<View>(R.id.act_about_title).setOnClickListener(this)
 
         cid?.setText(App_init_label.getInstance().getCid())

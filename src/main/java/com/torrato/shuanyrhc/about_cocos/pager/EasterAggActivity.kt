@@ -42,22 +42,22 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 
     override fun initView() {
         vProduction =
-            findView(R.id.tv_status_production) as TextView?
-        vStaging = findView(R.id.tv_status_staging) as TextView?
-        vTest = findView(R.id.tv_status_test) as TextView?
-        vDev = findView(R.id.tv_status_development) as TextView?
+            findView<TextView?>(R.id.tv_status_production)
+        vStaging = findView<TextView?>(R.id.tv_status_staging)
+        vTest = findView<TextView?>(R.id.tv_status_test)
+        vDev = findView<TextView?>(R.id.tv_status_development)
 
-        vPhone = findView(R.id.tv_phone) as TextView?
-        vWechatId = findView(R.id.tv_wechat_id) as TextView?
-        vMarket = findView(2131362241) as TextView?
-        vLbs = findView(2131362240) as TextView?
-        vAccessKey = findView(R.id.tv_access_key) as TextView?
-        vGameSource = findView(R.id.tv_game_source) as TextView?
+        vPhone = findView<TextView?>(R.id.tv_phone)
+        vWechatId = findView<TextView?>(R.id.tv_wechat_id)
+        vMarket = findView<TextView?>(R.id.tv_market)
+        vLbs = findView<TextView?>(R.id.tv_lbs)
+        vAccessKey = findView<TextView?>(R.id.tv_access_key)
+        vGameSource = findView<TextView?>(R.id.tv_game_source)
 
-        val sw_debug_log = findView(R.id.sw_debug) as Switch?
-        val sw_leak_detect = findView(R.id.sw_leak) as Switch?
+        val sw_debug_log = findView<Switch?>(R.id.sw_debug)
+        val sw_leak_detect = findView<Switch?>(R.id.sw_leak)
 
-        vInfo = findView(R.id.tv_info) as TextView?
+        vInfo = findView<TextView?>(R.id.tv_info)
 
         val tv_pop_test = findView<View>(R.id.tv_pop_test)
         tv_pop_test?.setOnClickListener(View.OnClickListener { view: View? -> this.onPopTestClick(view) })
@@ -172,7 +172,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         )
 
         info =
-            (StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb()).toString() + "\n\n" +
+            StringDecoder.decode(ByteArray(0), ByteArray(0)) + App.configRemb() + "\n\n" +
             (StringDecoder.decode(ByteArray(0), ByteArray(0)) + VmConf.load().androidAdIds +
                      StringDecoder.decode(
                 ByteArray(0),
@@ -244,25 +244,25 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 
         private var lastTapTime: Long = 0
         fun setEasterAgg(
-            releaseTrigger: Activity?,
-            releaseImpl: View?,
-            requestTrigger: View?
+            activity: Activity?,
+            firstTrigger: View?,
+            secondTrigger: View?
         ) {
-            if (releaseImpl != null) {
-                releaseImpl.setOnTouchListener(
+            if (firstTrigger != null) {
+                firstTrigger.setOnTouchListener(
                     OnTapTouchListener {
-                        EasterAggActivity.lastTapTime = System.currentTimeMillis()
+                        lastTapTime = System.currentTimeMillis()
                     }
                 )
             }
-            if (requestTrigger != null) {
+            if (secondTrigger != null) {
                 // opens this screen only when tapped within 3 seconds of the first trigger
-                requestTrigger.setOnTouchListener(
+                secondTrigger.setOnTouchListener(
                     OnTapTouchListener {
-                        val interval = System.currentTimeMillis() - EasterAggActivity.lastTapTime
+                        val interval = System.currentTimeMillis() - lastTapTime
                         if (interval < 3000) {
-                            if (releaseTrigger != null) {
-                                EasterAggActivity.launch(releaseTrigger)
+                            if (activity != null) {
+                                launch(activity)
                             }
                         }
                     }

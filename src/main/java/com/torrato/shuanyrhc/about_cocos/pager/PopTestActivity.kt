@@ -92,7 +92,7 @@ class PopTestActivity : BaseAdaptActivity() {
                 }
 
                 6 -> {
-                    Popup.newInstance(2131558405)
+                    Popup.newInstance(R.layout.overlay_my_master)
                         .setConfig(
                             PopConfig.Builder()
                                 .tag(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -102,8 +102,8 @@ class PopTestActivity : BaseAdaptActivity() {
                         .setContentBinder { popup, view, _ ->
                             val messageView: TextView =
                                 view.findViewById(R.id.textView)
-                            val secondaryView: TextView = view.findViewById(2131363304)
-                            val closeView: TextView = view.findViewById(2131362035)
+                            val secondaryView: TextView = view.findViewById(R.id.tv_secondary)
+                            val closeView: TextView = view.findViewById(R.id.btn_close)
                             messageView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             closeView.setOnClickListener { Popup.dismissIfAdded(popup) }
                             secondaryView.visibility = View.GONE

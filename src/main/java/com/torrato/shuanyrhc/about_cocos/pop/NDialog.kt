@@ -35,7 +35,7 @@ object NDialog {
     /** 输入邀请码对话框，格式校验通过后查询师傅信息 */
     @JvmStatic
     fun showInviteCodeDialog(fragment: Activity, call: Action?): Popup {
-        return Popup.newInstance(2131558404)
+        return Popup.newInstance(R.layout.overlay_insert_code)
             .setConfig(
                 PopConfig.Builder()
                     .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -43,8 +43,8 @@ object NDialog {
             )
             .setContentType(0)
             .setContentBinder { popup, view, disposable ->
-                val confirm = view.findViewById<View>(2131362468)
-                val input = view.findViewById<EditText>(2131362465)
+                val confirm = view.findViewById<View>(R.id.btn_invite_confirm)
+                val input = view.findViewById<EditText>(R.id.et_invite_code)
                 input.addTextChangedListener(InviteCodeTextWatcher(confirm))
                 confirm.setOnClickListener {
                     if (Validator.isInviteCode(input.text.toString())) {
@@ -79,7 +79,7 @@ object NDialog {
         invitePopup: Popup,
         call: Action
     ): Popup {
-        return Popup.newInstance(2131558405)
+        return Popup.newInstance(R.layout.overlay_my_master)
             .setConfig(
                 PopConfig.Builder()
                     .setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -107,12 +107,12 @@ object NDialog {
     /** 重新登录对话框，不可取消 */
     @JvmStatic
     fun showReLoginDialog(activity: Activity, call: Action) {
-        Popup.newInstance(2131558712)
+        Popup.newInstance(R.layout.layout_relogin)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setContentType(0)
             .setContentBinder { popup, view, _ ->
-                val confirm = ViewHelper.findView(view, 2131362034)
-                (ViewHelper.findView(view, 2131364267) as TextView).text =
+                val confirm = ViewHelper.findView(view, R.id.btn_confirm)
+                (ViewHelper.findView(view, R.id.text_first) as TextView).text =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 confirm.setOnClickListener {
                     Popup.dismissIfAdded(popup!!)
@@ -237,7 +237,7 @@ object NDialog {
 
     /** 注销成功提示对话框 */
     internal fun showCloseAccountOkDialog(activity: Activity, onOk: Action?) {
-        Popup.newInstance(2131558877)
+        Popup.newInstance(R.layout.pop_close_ok)
             .setConfig(PopConfig.Builder().setCancelable(true).build())
             .setContentType(0)
             .setContentBinder(CloseAccountOkContent(onOk))
@@ -268,7 +268,7 @@ object NDialog {
         onOpenAgreement: () -> Unit,
         onOpenPolicy: () -> Unit
     ) {
-        Popup.newInstance(2131558872)
+        Popup.newInstance(R.layout.pop_login_hint)
             .setContentType(4)
             .setConfig(PopConfig.Builder().setTitle("").build())
             .setContentBinder(ProtocolContent(onAgree, onOpenAgreement, onOpenPolicy))
@@ -282,9 +282,9 @@ object NDialog {
     /** 首次打开提示对话框，返回时关闭并回调 action */
     fun showFirstOpenHintDialog(activity: Activity, listener: ProtocolListener, action: Action) {
         val appName = AppInfo.current().appName()
-        val content = activity.getString(2131886187, appName)
-        val tips = activity.getString(2131886188)
-        Popup.newInstance(2131558868)
+        val content = activity.getString(R.string.first_open_content, appName)
+        val tips = activity.getString(R.string.first_open_tips)
+        Popup.newInstance(R.layout.pop_first)
             .setConfig(PopConfig.Builder().setCancelable(false).build())
             .setContentType(3)
             .setConfig(
@@ -304,8 +304,8 @@ object NDialog {
 
     /** 为内容视图中的两个入口视图挂上彩蛋页入口 */
     internal fun openEasterEgg(activity: Activity, view: View?) {
-        val first = view?.findViewById<View>(2131362250)
-        val second = view?.findViewById<View>(2131362251)
+        val first = view?.findViewById<View>(R.id.entry_first)
+        val second = view?.findViewById<View>(R.id.entry_second)
         EasterAggActivity.setEasterAgg(activity, first, second)
     }
 
