@@ -55,7 +55,7 @@ object DownloadHelper {
         var reportedAt = 0L
         body.byteStream().use { input ->
             file.outputStream().use { out ->
-                val buffer = ByteArray(8192)
+                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 while (true) {
                     val n = input.read(buffer)
                     if (n < 0) break

@@ -10,11 +10,11 @@ import android.widget.ProgressBar
 class ViewStateHelper private constructor(private val view: ViewGroup) {
     private val overlay = FrameLayout(view.context).apply {
         isClickable = true
-        addView(ProgressBar(context), FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        addView(ProgressBar(context), FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
     fun show() {
-        if (overlay.parent == null) view.addView(overlay, ViewGroup.LayoutParams(-1, -1))
+        if (overlay.parent == null) view.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         overlay.visibility = View.VISIBLE
     }
 

@@ -32,9 +32,9 @@ interface News : Serializable {
     fun typeName(): String?
 
     // 表示当前资讯的曝光与点击
-    fun exposure(str: String?)
+    fun exposure(newsId: String?)
 
-    fun click(str1: String?, str2: String?)
+    fun click(source: String?, target: String?)
 
     fun hasClick(): Boolean
 

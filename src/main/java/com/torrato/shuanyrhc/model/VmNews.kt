@@ -95,24 +95,24 @@ class VmNews : BaseVm() {
 
         override fun contentType(): Int {
             return if (1 == isVideo) {
-                2
+                News.CONTENT_VIDEO
             } else if (gallery) {
-                1
+                News.CONTENT_IMG
             } else {
-                0
+                News.CONTENT_DEFAULT
             }
         }
 
         override fun showType(): Int {
             if (gallery) {
-                return 3
+                return News.IMG_GALLERY
             }
 
             return when (thumbMode) {
-                0 -> -1
-                2 -> 2
-                3 -> 1
-                else -> 0
+                0 -> News.IMG_NO
+                2 -> News.IMG_LAR
+                3 -> News.IMG_MUL
+                else -> News.IMG
             }
         }
 
@@ -131,17 +131,17 @@ class VmNews : BaseVm() {
          */
         override fun source(): Int {
             return when (priority) {
-                SOURCE_GM -> 7
-                SOURCE_DF -> 5
-                SOURCE_ZQ -> 14
-                SOURCE_BQ -> 15
-                SOURCE_TT_VIDEO -> 3
-                SOURCE_HT_VIDEO -> 6
+                SOURCE_GM -> News.SRC_GMW
+                SOURCE_DF -> News.SRC_DF
+                SOURCE_ZQ -> News.SRC_ZQ
+                SOURCE_BQ -> News.SRC_BQ
+                SOURCE_TT_VIDEO -> News.SRC_TT
+                SOURCE_HT_VIDEO -> News.SRC_HT
                 else -> {
                     if (isThirdNews()) {
                         priority
                     } else {
-                        4
+                        News.SRC_KH
                     }
                 }
             }

@@ -25,7 +25,7 @@ class MainNotificationServices : Service() {
     private val contentIntent = PendingIntent.getActivity(BaseApp.instance(), 10001, PendingIntentFactory.instance.create(BaseApp.instance(), OutsideEvent.PermanentNotificationDefault), pendingIntentFlag)
 
     companion object {
-        private val logTag: String = run { StringDecoder.decode(byteArrayOf(),byteArrayOf()) }
+        private val logTag: String = StringDecoder.decode(byteArrayOf(),byteArrayOf())
         private val foregroundNotificationId: Int = 20000
         private val serviceScope: CoroutineScope = MainScope()
 
@@ -44,8 +44,7 @@ class MainNotificationServices : Service() {
         remoteViews.setTextViewText(R.id.title, notificationContent.title)
         remoteViews.setTextViewText(R.id.desc, notificationContent.text)
         remoteViews.setOnClickPendingIntent(R.id.container, contentIntent)
-        val result = builder.build()
-        return result
+        return builder.build()
     }
 
     fun createNotificationContent(createReason: RefreshOpportunity): NotificationContent {

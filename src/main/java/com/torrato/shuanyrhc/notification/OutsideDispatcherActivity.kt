@@ -16,28 +16,24 @@ import com.torrato.shuanyrhc.proxy.PrivacyProxyCall
 class OutsideDispatcherActivity : AppCompatActivity() {
     private fun launchOrBringToFront(activity: Activity) {
         try {
-            val service: Any = getSystemService(StringDecoder.decode(byteArrayOf(),byteArrayOf())) ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
-            val am: ActivityManager = service as ActivityManager
-            if (Build.VERSION.SDK_INT >= 29) {
+            val am = (getSystemService(StringDecoder.decode(byteArrayOf(),byteArrayOf())) ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(),byteArrayOf()))) as ActivityManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val appTasks: List<ActivityManager.AppTask> = am.appTasks
                 if (appTasks.size > 0) {
                     // Only the first app task is brought to the front
                     for (appTask: ActivityManager.AppTask in appTasks) {
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            am.moveTaskToFront(appTask.taskInfo.taskId, 1)
-                        }
+                        am.moveTaskToFront(appTask.taskInfo.taskId, ActivityManager.MOVE_TASK_WITH_HOME)
                         return
                     }
                 }
             }
             for (task: ActivityManager.RunningTaskInfo in PrivacyProxyCall.Proxy.getRunningTasks(am, 10)) {
                 if (task.topActivity?.packageName == packageName) {
-                    am.moveTaskToFront(task.id, 1)
+                    am.moveTaskToFront(task.id, ActivityManager.MOVE_TASK_WITH_HOME)
                     return
                 }
             }
-            val intent = Intent(this, activity.javaClass)
-            startActivity(intent)
+            startActivity(Intent(this, activity.javaClass))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -51,7 +47,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
             OutsideEvent.PermanentNotificationDefault -> {
                 val activity: Activity? = ((BaseApp.instance() ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(),byteArrayOf()))) as App).liftManager.currentActivity
                 if (activity != null) { launchOrBringToFront(activity) }
-                else { val intent = Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);startActivity(intent) }
+                else { startActivity(Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
             }
             else -> {}
         }
