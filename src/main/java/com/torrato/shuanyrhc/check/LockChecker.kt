@@ -3,5 +3,5 @@ package com.torrato.shuanyrhc.check
 object LockChecker {
     /** A locked device starts at once (it only gets the plain screen); others are asked for permissions first. */
     @JvmStatic
-    fun check(flag: Boolean): Boolean = flag
+    fun check(locked: Boolean): Boolean = locked
 }

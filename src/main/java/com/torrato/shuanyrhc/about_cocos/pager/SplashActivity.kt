@@ -95,7 +95,7 @@ class SplashActivity : BaseAdaptActivity(),
 
     @SuppressLint("CheckResult")
     override fun applyForPermission() {
-        val currentTime = DateHelper.get().currentDay()
+        val currentDay = DateHelper.get().currentDay()
         val permissionBuilder = PermissionRequestBuilder(this)
         val hasHistoricalData = permissionBuilder.isGranted(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val hasPhoneState = permissionBuilder.isGranted(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -106,15 +106,15 @@ class SplashActivity : BaseAdaptActivity(),
         if (allPermissionsGranted) {
             afterPermissionGranted()
         } else {
-            val savedTimestamp = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            if (currentTime - savedTimestamp > 2) {
+            val savedDay = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            if (currentDay - savedDay > 2) {
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 permissionBuilder.request(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 ).subscribe { granted ->
-                    handlePermissionResult(currentTime, this, permissionBuilder, granted)
+                    handlePermissionResult(currentDay, this, permissionBuilder, granted)
                 }
             } else {
                 configContext?.start(true)
@@ -126,7 +126,7 @@ class SplashActivity : BaseAdaptActivity(),
         TimeTracker.onEventValue(StringDecoder.decode(byteArrayOf(), byteArrayOf()), deviceType)
     }
 
-    override fun showPermissionHit() {
+    override fun showPermissionHint() {
         val privacyUrl = AgreementUrls.privacyUrl()
         val userAgreementUrl = AgreementUrls.userAgreementUrl()
         NDialog.showFirstOpenHintDialog(
@@ -403,12 +403,12 @@ class SplashActivity : BaseAdaptActivity(),
         }
 
         private fun handlePermissionResult(
-            currentTime: Int, activity: SplashActivity,
+            currentDay: Int, activity: SplashActivity,
             permissionBuilder: PermissionRequestBuilder, granted: Boolean?,
         ) {
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             if (granted != true) {
-                Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), currentTime).apply()
+                Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), currentDay).apply()
             }
             activity.configContext?.start(true)
             PermissionReporter.report(permissionBuilder)

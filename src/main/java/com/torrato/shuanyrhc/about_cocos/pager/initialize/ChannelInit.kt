@@ -93,7 +93,6 @@ class ChannelInit : Initializer() {
 
     private fun initApp() {
         Startup.prepare()
-        System.currentTimeMillis()
         val launchCount = Pref.getInt(
                 StringDecoder.decode(
                         byteArrayOf(),
@@ -156,14 +155,14 @@ class ChannelInit : Initializer() {
     private fun fetchAccessKey(attempt: Int) {
         AccessKeyLoader.loadAccessKey()
                 .subscribe(object : ApiObserver<VmAccessKey?>(disposables) {
-                    override fun onSuccess(okThing: VmAccessKey?) {
-                        okThing?.also {
+                    override fun onSuccess(key: VmAccessKey?) {
+                        key?.also {
                             it.accessKey?.run {
                                 App.user().withAccessKey(this).save()
                             }
                         }
 
-                        if (okThing?.accessKey == null) {
+                        if (key?.accessKey == null) {
                             handleMissingKey()
                         }
                         Logger.log(
@@ -175,7 +174,7 @@ class ChannelInit : Initializer() {
                                         byteArrayOf(),
                                         byteArrayOf()
                                 )
-                                        + (okThing?.accessKey ?: null)
+                                        + key?.accessKey
                         )
                         fetchVmConfig(true)
                     }
@@ -213,11 +212,11 @@ class ChannelInit : Initializer() {
                         launchApp(launchAfter)
                     }
 
-                    override fun onSuccess(okThing: VmConf?) {
-                        okThing?.save()
+                    override fun onSuccess(conf: VmConf?) {
+                        conf?.save()
 
                         //云配置，审核开关
-                        val isShowAd = evaluateShenHe(okThing?.shenHe)
+                        val isShowAd = evaluateShenHe(conf?.shenHe)
                         Logger.log(
                                 StringDecoder.decode(
                                         byteArrayOf(),
@@ -271,7 +270,7 @@ class ChannelInit : Initializer() {
 
     override fun onCheck() {
         if (PermissionHelper.needsHint()) {
-            navigator!!.showPermissionHit()
+            navigator!!.showPermissionHint()
         } else {
             checkPermissions()
         }

@@ -72,20 +72,20 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
     }
 
 
-    fun dispatchResult(result: Int, fromCallback: Boolean) {
-        initializer.postNavigate(result.toLong(), fromCallback)
+    fun dispatchResult(delay: Int, fromCallback: Boolean) {
+        initializer.postNavigate(delay.toLong(), fromCallback)
     }
 
-    fun attachNavigator(view: InitNavigator?) {
-        if (view != null) {
+    fun attachNavigator(navigator: InitNavigator?) {
+        if (navigator != null) {
             disposables?.apply {
-                initializer.bind(view, this)
+                initializer.bind(navigator, this)
             }
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun destory() {
+    fun destroy() {
         initializer.onStop()
         disposables?.clear()
         disposables = null

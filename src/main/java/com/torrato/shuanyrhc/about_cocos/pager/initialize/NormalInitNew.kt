@@ -77,9 +77,9 @@ class NormalInitNew : Initializer() {
             override fun onSuccess(conf: VmConf?) {
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 conf?.save()
-                val d = evaluateShenHe(conf?.shenHe)
-                Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + d)
-                App.configRemb().setShowAd(d).save()
+                val isShowAd = evaluateShenHe(conf?.shenHe)
+                Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + isShowAd)
+                App.configRemb().setShowAd(isShowAd).save()
                 if (!AppState.isReviewMode) ConfigCache.flush()
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 launchApp(resumed)
@@ -142,12 +142,12 @@ class NormalInitNew : Initializer() {
     }
 
     private fun initSdk() {
-        val s = DeviceInfo.read()
+        val deviceInfo = DeviceInfo.read()
         SdkHelper.init()
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         PushHelper.register { _ ->
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            TimeTracker.track(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + s)
+            TimeTracker.track(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + deviceInfo)
             waitForLock()
         }
     }
@@ -163,8 +163,7 @@ class NormalInitNew : Initializer() {
     private fun initApp() {
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Startup.prepare()
-        System.currentTimeMillis()
-        var launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
         if (!InitCheck.locked) {
@@ -183,8 +182,8 @@ class NormalInitNew : Initializer() {
         }
     }
 
-    override fun start(skipAd: Boolean) {
-        if (!AppState.isReviewMode) prepareInit(skipAd)
+    override fun start(fromCallback: Boolean) {
+        if (!AppState.isReviewMode) prepareInit(fromCallback)
         initApp()
     }
 
@@ -201,7 +200,7 @@ class NormalInitNew : Initializer() {
     }
 
     override fun onCheck() {
-        if (PermissionHelper.needsHint()) navigator!!.showPermissionHit() else initSdk()
+        if (PermissionHelper.needsHint()) navigator!!.showPermissionHint() else initSdk()
     }
 
     companion object {

@@ -34,7 +34,7 @@ class OppoInit : Initializer() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private fun fetchAccessKey(type: Int) {
+    private fun fetchAccessKey(attempt: Int) {
         AccessKeyLoader.loadAccessKey().subscribe(object : ApiObserver<VmAccessKey>(disposables) {
             override fun onSuccess(response: VmAccessKey?) {
                 response?.accessKey?.let {
@@ -53,7 +53,7 @@ class OppoInit : Initializer() {
             }
 
             override fun onFailure(e: ApiException) {
-                if (type != 0) {
+                if (attempt != 0) {
                     handleMissingKey()
                     super.onFailure(e)
                 } else {
@@ -62,7 +62,7 @@ class OppoInit : Initializer() {
                 }
                 ErrorReporter.report(
                     Exception(
-                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + type
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + attempt
                             + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             + e.displayMessage
                     )
@@ -153,21 +153,19 @@ class OppoInit : Initializer() {
         }
     }
 
-    override fun start(noAuto: Boolean) {
+    override fun start(fromCallback: Boolean) {
         if (!AppState.isReviewMode) {
-            prepareInit(noAuto)
+            prepareInit(fromCallback)
         }
 
         Startup.prepare()
-        System.currentTimeMillis()
 
         val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pref.edit()
             .putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1)
             .apply()
 
-        val logFlag = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-        App.setShowLog(logFlag)
+        App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
 
         if (!InitCheck.locked) {
             TimeTracker.init()
@@ -203,7 +201,7 @@ class OppoInit : Initializer() {
 
     override fun onCheck() {
         if (PermissionHelper.needsHint()) {
-            navigator!!.showPermissionHit()
+            navigator!!.showPermissionHint()
         } else {
             goON()
         }
