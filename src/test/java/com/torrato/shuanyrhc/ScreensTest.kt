@@ -282,7 +282,7 @@ class ScreensTest {
     fun hotSplashCountsDownFromTheConfigThenClosesAndMovesTheImageOnShortScreens() {
         val host = host()
         SplashHotActivity(host)
-        SplashHotActivity.start2(host)
+        SplashHotActivity.start(host)
         val first = shadowOf(host).nextStartedActivity
         val hot = open(SplashHotActivity::class.java, shadowOf(host).nextStartedActivity)
         assertFalse(hot.isFinishing)

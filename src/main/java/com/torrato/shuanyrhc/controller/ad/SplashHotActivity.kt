@@ -84,13 +84,13 @@ class SplashHotActivity : BaseActivity() {
 
         @JvmStatic
         operator fun invoke(activity: Activity) {
-            start2(activity)
+            start(activity)
         }
 
         /**
          * 启动页面
          */
-        fun start2(activity: Activity?) {
+        fun start(activity: Activity?) {
             activity?.startActivity(Intent(activity, SplashHotActivity::class.java))
         }
     }
