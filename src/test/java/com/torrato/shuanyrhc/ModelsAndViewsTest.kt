@@ -249,13 +249,13 @@ class ModelsAndViewsTest {
                 .forEach { addView(TextView(app).apply { id = it }) }
         }
         // no ShapeProgressBar can be built (hidden colour): the binder sets the title and stops at the bar
-        assertThrows(NullPointerException::class.java) { ShowUserlevelLambda(3, 1, -1, 5000, 9).invoke(popup, content, CompositeDisposable()) }
+        assertThrows(NullPointerException::class.java) { ShowUserlevelLambda(3, 1, -1, 5000, 9)(popup, content, CompositeDisposable()) }
         assertEquals(app.getString(R.string.ys_user_level, "3"), content.findViewById<TextView>(R.id.tv_title).text.toString())
 
         val stub = ViewStub(app).apply { id = R.id.viewStub }
         val host = FrameLayout(app).apply { addView(stub) }
         var inflated: View? = null
-        BelowOfViewInflater(R.layout.pop_first, intArrayOf(0, 40), 60) { _, v, _ -> inflated = v }.invoke(popup, host, CompositeDisposable())
+        BelowOfViewInflater(R.layout.pop_first, intArrayOf(0, 40), 60) { _, v, _ -> inflated = v }(popup, host, CompositeDisposable())
         assertSame(host.getChildAt(0), inflated)
         assertEquals(100, (inflated!!.layoutParams as FrameLayout.LayoutParams).topMargin)
 

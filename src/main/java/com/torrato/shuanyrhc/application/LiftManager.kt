@@ -26,7 +26,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
     private var hotTimeoutReached: Boolean = false
 
     val currentActivity: Activity?
-        get() = if (activityRef == null) null else activityRef!!.get()
+        get() = activityRef?.get()
 
     init {
         app.registerActivityLifecycleCallbacks(this)
@@ -39,12 +39,10 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
     }
 
     override fun onActivityStarted(activity: Activity) {
-        val old = WeakReference<Activity>(activity).get()
         activityRef = WeakReference(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val old = WeakReference<Activity>(activity).get()
         activityRef = WeakReference(activity)
 
         Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + activity.localClassName)
@@ -90,7 +88,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        Logger.log(LiftManager.TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
         val end = System.currentTimeMillis()
         TimeTracker.record(startTime, end, end - startTime)

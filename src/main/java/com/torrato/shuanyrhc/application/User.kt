@@ -126,7 +126,7 @@ class User private constructor() : Pref.Rememberable {
 
         @JvmStatic
         fun getSavedUser(): User {
-            return User.loadFromPref()
+            return loadFromPref()
         }
     }
 }

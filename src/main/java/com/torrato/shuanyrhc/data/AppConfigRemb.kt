@@ -15,7 +15,7 @@ class AppConfigRemb : Pref.Rememberable {
     private var isLocked: Boolean = false
     private var mac: String = ""
     private var ssid: String = ""
-    private var isTfCheck = false;
+    private var isTfCheck = false
     private var showAd: Boolean = false // review flag
     private var address: String = ""
     private var market: String = ""

@@ -117,12 +117,8 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
         AppManager.getInstance().removeActivity(this)
         super.onDestroy()
         lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
-        if (disposable != null) {
-            disposable!!.dispose()
-        }
-        if (disposable != null) {
-            disposable!!.clear()
-        }
+        disposable?.dispose()
+        disposable?.clear()
         disposable = null
     }
 
@@ -132,7 +128,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
 
     override fun onStart() {
         super.onStart()
-        if (lifecycleRegistry != null) lifecycleRegistry!!.currentState = Lifecycle.State.STARTED
+        lifecycleRegistry?.currentState = Lifecycle.State.STARTED
     }
 
     override fun getLifecycle(): Lifecycle {

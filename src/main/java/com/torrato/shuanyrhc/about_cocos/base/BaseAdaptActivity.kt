@@ -114,12 +114,8 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
     override fun onDestroy() {
         AppManager.getInstance().removeActivity(this)
         super.onDestroy()
-        if (disposable != null) {
-            disposable!!.dispose()
-        }
-        if (disposable != null) {
-            disposable!!.clear()
-        }
+        disposable?.dispose()
+        disposable?.clear()
         disposable = null
     }
 
@@ -129,7 +125,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
 
     override fun onStart() {
         super.onStart()
-        if (lifecycleRegistry != null) lifecycleRegistry!!.currentState = Lifecycle.State.STARTED
+        lifecycleRegistry?.currentState = Lifecycle.State.STARTED
     }
 
     override fun getLifecycle(): Lifecycle {

@@ -4,7 +4,7 @@ import com.torrato.shuanyrhc.model.BaseVm
 
 class VmAccount : BaseVm() {
     class BonusDragonVo : BaseVm() {
-        private var schedule: Float = 0.toFloat()
+        private var schedule: Float = 0f
 
     }
 

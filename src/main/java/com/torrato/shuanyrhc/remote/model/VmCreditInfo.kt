@@ -3,7 +3,6 @@ package com.torrato.shuanyrhc.remote.model
 import com.torrato.shuanyrhc.model.BaseVm
 
 class VmCreditInfo : BaseVm() {
-    companion object
 
     private var userId: String? = null
     private var amount: Long = 0
