@@ -42,14 +42,13 @@ class PopTestActivity : BaseAdaptActivity() {
 
     companion object {
         fun start(context: Context) {
-            val intent = Intent(context, PopTestActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, PopTestActivity::class.java))
         }
 
         private fun onMenuSelected(activity: PopTestActivity, selectedId: Int?) {
             when (selectedId) {
                 0 -> NDialog.showFirstOpenHintDialog(activity, object : NDialog.ProtocolListener {
-                    override fun onAgree() {
+                    override fun onOpenAgreement() {
                         BrowserActivity.start(activity, AgreementUrls.userAgreementUrl())
                         TimeTracker.track(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -57,7 +56,7 @@ class PopTestActivity : BaseAdaptActivity() {
                         )
                     }
 
-                    override fun onDecline() {
+                    override fun onOpenPolicy() {
                         BrowserActivity.start(activity, AgreementUrls.privacyUrl())
                         TimeTracker.track(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -132,7 +132,7 @@ class SplashActivity : BaseAdaptActivity(),
         NDialog.showFirstOpenHintDialog(
             this,
             object : NDialog.ProtocolListener {
-                override fun onDecline() {
+                override fun onOpenPolicy() {
                     BrowserActivity.start(this@SplashActivity, privacyUrl, privacyUrl)
                     TimeTracker.onEvent(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -140,7 +140,7 @@ class SplashActivity : BaseAdaptActivity(),
                     )
                 }
 
-                override fun onAgree() {
+                override fun onOpenAgreement() {
                     BrowserActivity.start(this@SplashActivity, userAgreementUrl, userAgreementUrl)
                     TimeTracker.onEvent(
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -287,7 +287,7 @@ class SplashActivity : BaseAdaptActivity(),
             NDialog.showFirstOpenHintDialog(
                 this,
                 object : NDialog.ProtocolListener {
-                    override fun onDecline() {
+                    override fun onOpenPolicy() {
                         BrowserActivity.start(this@SplashActivity, privacyUrl, privacyUrl)
                         TimeTracker.onEvent(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -295,7 +295,7 @@ class SplashActivity : BaseAdaptActivity(),
                         )
                     }
 
-                    override fun onAgree() {
+                    override fun onOpenAgreement() {
                         BrowserActivity.start(this@SplashActivity, userAgreementUrl, userAgreementUrl)
                         TimeTracker.onEvent(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()),

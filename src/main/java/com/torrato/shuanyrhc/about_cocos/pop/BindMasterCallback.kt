@@ -12,8 +12,8 @@ import callback.Action
 
 class BindMasterCallback(
     disposable: CompositeDisposable?,
-    private val popup: Popup,
-    private val otherPopup: Popup,
+    private val invitePopup: Popup,
+    private val masterPopup: Popup,
     private val action: Action?
 ) :
     ApiObserver<VmBindMaster>(disposable) {
@@ -21,8 +21,8 @@ class BindMasterCallback(
     override fun onSuccess(vmBindMaster: VmBindMaster?) {
         if (vmBindMaster != null && vmBindMaster.success) {
             Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), vmBindMaster.amount).apply()
-            popup.dismiss()
-            otherPopup.dismiss()
+            invitePopup.dismiss()
+            masterPopup.dismiss()
             ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
             action?.run()

@@ -8,7 +8,7 @@ import codec.StringDecoder
 
 class ClickableLinkSpan(private val listener: NDialog.ProtocolListener) : ClickableSpan() {
     override fun onClick(view: View) {
-        listener.onDecline()
+        listener.onOpenPolicy()
     }
 
     override fun updateDrawState(ds: TextPaint) {

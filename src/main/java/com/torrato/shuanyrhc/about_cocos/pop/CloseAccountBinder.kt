@@ -38,7 +38,7 @@ class CloseAccountBinder(
             NDialog.showCloseAccountOkDialog(activity, action)
         }
 
-        NDialog.openEasterEgg(activity, contentView)
+        NDialog.attachEasterEgg(activity, contentView)
 
         contentView.findViewById<ActionBarView>(R.id.action_bar)
                 ?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setOnLeftClickListener {
@@ -87,6 +87,6 @@ class CloseAccountBinder(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
         ) + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        (contentView.findViewById(R.id.tipArrow) as UiTextView).text = mainString
+        contentView.findViewById<UiTextView>(R.id.tipArrow).text = mainString
     }
 }

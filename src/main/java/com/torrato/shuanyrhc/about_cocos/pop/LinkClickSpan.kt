@@ -9,7 +9,7 @@ import codec.StringDecoder
 class LinkClickSpan(private val listener: NDialog.ProtocolListener) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        listener.onAgree()
+        listener.onOpenAgreement()
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -10,11 +10,11 @@ import io.reactivex.disposables.CompositeDisposable
 import callback.Action
 import util.StringUtils
 
-class MasterInfoObserver(disposable: CompositeDisposable, private val activity: Activity, private val content: String, private val popup: Popup, private val action: Action): ApiObserver<VmMasterInfo>(disposable) {
+class MasterInfoObserver(disposable: CompositeDisposable, private val activity: Activity, private val inviteCode: String, private val invitePopup: Popup, private val action: Action): ApiObserver<VmMasterInfo>(disposable) {
     override fun onSuccess(info: VmMasterInfo?) {
         if (info != null) {
             if (!StringUtils.isEmpty(info.nickName) || !StringUtils.isEmpty(info.photoUrl)){
-              NDialog.showMasterInfoDialog(activity, info, content, popup, action)
+              NDialog.showMasterInfoDialog(activity, info, inviteCode, invitePopup, action)
             }else {
                 ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }

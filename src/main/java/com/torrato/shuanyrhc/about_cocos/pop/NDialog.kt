@@ -34,7 +34,7 @@ object NDialog {
 
     /** 输入邀请码对话框，格式校验通过后查询师傅信息 */
     @JvmStatic
-    fun showInviteCodeDialog(fragment: Activity, call: Action?): Popup {
+    fun showInviteCodeDialog(activity: Activity, call: Action?): Popup {
         return Popup.newInstance(R.layout.overlay_insert_code)
             .setConfig(
                 PopConfig.Builder()
@@ -49,14 +49,14 @@ object NDialog {
                 confirm.setOnClickListener {
                     if (Validator.isInviteCode(input.text.toString())) {
                         if (call != null) {
-                            queryMaster(fragment, input.text.toString(), popup, call, disposable)
+                            queryMaster(activity, input.text.toString(), popup, call, disposable)
                         }
                     } else {
                         ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     }
                 }
             }
-            .showIfNotShowing(fragment)
+            .showIfNotShowing(activity)
     }
 
     /** 按邀请码查询师傅信息 */
@@ -91,15 +91,15 @@ object NDialog {
     }
 
     /** 提交邀请码绑定师傅 */
-    internal fun subscribeInfo(
-        masterPopup: Popup,
+    internal fun bindMaster(
         invitePopup: Popup,
+        masterPopup: Popup,
         inviteCode: String,
         call: Action,
         disposable: CompositeDisposable
     ) {
         UserLoader.instance.bindMaster(inviteCode)
-            .subscribe(BindMasterCallback(disposable, masterPopup, invitePopup, call))
+            .subscribe(BindMasterCallback(disposable, invitePopup, masterPopup, call))
     }
 
     // ==================== 重新登录 ====================
@@ -115,7 +115,7 @@ object NDialog {
                 (ViewHelper.findView(view, R.id.text_first) as TextView).text =
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 confirm.setOnClickListener {
-                    Popup.dismissIfAdded(popup!!)
+                    Popup.dismissIfAdded(popup)
                     call.run()
                 }
             }
@@ -208,7 +208,7 @@ object NDialog {
                     R.id.txbtn, R.id.cancelBtn -> {
                         if (txbtn.visibility != View.GONE) {
                             no.run()
-                            Popup.dismissIfAdded(popup!!)
+                            Popup.dismissIfAdded(popup)
                             TimeTracker.eventWithValue(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -303,7 +303,7 @@ object NDialog {
     }
 
     /** 为内容视图中的两个入口视图挂上彩蛋页入口 */
-    internal fun openEasterEgg(activity: Activity, view: View?) {
+    internal fun attachEasterEgg(activity: Activity, view: View?) {
         val first = view?.findViewById<View>(R.id.entry_first)
         val second = view?.findViewById<View>(R.id.entry_second)
         EasterAggActivity.setEasterAgg(activity, first, second)
@@ -316,18 +316,18 @@ object NDialog {
      * @param listener 点击回调。
      */
     internal fun buildAgreementText(text: String, listener: ProtocolListener): SpannableString {
-        val publicPicIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val policyIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val spanText = SpannableString(text)
-        spanText.setSpan(ClickableLinkSpan(listener), publicPicIndex, publicPicIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        val publicPicIndex2 = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        spanText.setSpan(LinkClickSpan(listener), publicPicIndex2, publicPicIndex2 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spanText.setSpan(ClickableLinkSpan(listener), policyIndex, policyIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        val agreementIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        spanText.setSpan(LinkClickSpan(listener), agreementIndex, agreementIndex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return spanText
     }
 
     // 协议相关点击的回调接口。
     interface ProtocolListener {
-        fun onAgree()
-        fun onDecline()
+        fun onOpenAgreement()
+        fun onOpenPolicy()
     }
 
 }

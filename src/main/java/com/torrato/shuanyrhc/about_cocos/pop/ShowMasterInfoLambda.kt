@@ -17,9 +17,9 @@ import codec.StringDecoder
  */
 internal class ShowMasterInfoLambda(
     private val vmMasterInfo: VmMasterInfo,
-    private val fragment: Activity,
-    private val o1: Popup,
-    private val code: String,
+    private val activity: Activity,
+    private val invitePopup: Popup,
+    private val inviteCode: String,
     private val call: Action) :
     (Popup, View, CompositeDisposable) -> Unit {
     override fun invoke(popup: Popup, view: View, compositeDisposable: CompositeDisposable) {
@@ -31,23 +31,23 @@ internal class ShowMasterInfoLambda(
         //头像
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         //提交
-        val ok1 = view.findViewById<TextView>(R.id.ok)
+        val ok = view.findViewById<TextView>(R.id.ok)
         //取消
         val cancel = view.findViewById<TextView>(R.id.cancel)
         //弹窗信息
         tvText.text =StringDecoder.decode(byteArrayOf(), byteArrayOf())
         cancel.setOnClickListener { Popup.dismissIfAdded(popup) }
-        ok1.setOnClickListener {
-            NDialog.subscribeInfo(
-                o1,
+        ok.setOnClickListener {
+            NDialog.bindMaster(
+                invitePopup,
                 popup,
-                code,
+                inviteCode,
                 call,
                 compositeDisposable
             )
         }
         tvNickname.text = vmMasterInfo.nickName
         tvWechat.visibility = View.GONE
-        Glide.with(fragment).load(vmMasterInfo.photoUrl).into(ivIcon)
+        Glide.with(activity).load(vmMasterInfo.photoUrl).into(ivIcon)
     }
 }
