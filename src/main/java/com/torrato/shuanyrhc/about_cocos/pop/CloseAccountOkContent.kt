@@ -7,20 +7,20 @@ import io.reactivex.disposables.CompositeDisposable
 import callback.Action
 
 class CloseAccountOkContent(private val call: Action?) : Function3<Popup, View, CompositeDisposable?, Unit> {
-    override fun invoke(p1: Popup, p2: View, c: CompositeDisposable?) {
-        p2.findViewById<View>(R.id.tvCancel).setOnClickListener {
-            p1.dismiss()
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
+        view.findViewById<View>(R.id.tvCancel).setOnClickListener {
+            popup.dismiss()
         }
         // Confirming closes the dialog and then runs the callback
-        p2.findViewById<View>(R.id.tvOk).setOnClickListener {
-            p1.dismiss()
+        view.findViewById<View>(R.id.tvOk).setOnClickListener {
+            popup.dismiss()
             call?.run()
         }
-        p2.findViewById<View>(R.id.tvClose)?.setOnClickListener {
-            p1.dismiss()
+        view.findViewById<View>(R.id.tvClose)?.setOnClickListener {
+            popup.dismiss()
         }
-        p2.findViewById<View>(R.id.tvCancel)?.setOnClickListener {
-            p1.dismiss()
+        view.findViewById<View>(R.id.tvCancel)?.setOnClickListener {
+            popup.dismiss()
         }
     }
 

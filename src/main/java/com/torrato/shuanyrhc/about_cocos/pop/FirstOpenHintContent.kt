@@ -14,36 +14,36 @@ import callback.Action
 
 class FirstOpenHintContent(
     private val content: String,
-    private val every: String,
+    private val tips: String,
     private val listener: NDialog.ProtocolListener,
     private val callback: Action,
-    private val myContext: Activity
+    private val activity: Activity
 ) :
     Function3<Popup, View, CompositeDisposable?, Unit> {
 
-    override fun invoke(p1: Popup, p2: View, p3: CompositeDisposable?) {
-        val rootView = PopFirstBinding.bind(p2)
-        rootView.textView.paint.isUnderlineText = true
-        val qxButton = p2.findViewById<TextView>(R.id.dep_in_price)
-        val jxButton = p2.findViewById<View>(R.id.dep_bt_sub_first)
-        val dep_price = p2.findViewById<TextView>( R.id.dep_price)
-        val textview = p2.findViewById<TextView>(R.id.dep_bt_des)
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
+        val binding = PopFirstBinding.bind(view)
+        binding.textView.paint.isUnderlineText = true
+        val agreementText = view.findViewById<TextView>(R.id.dep_in_price)
+        val continueButton = view.findViewById<View>(R.id.dep_bt_sub_first)
+        val declineButton = view.findViewById<TextView>(R.id.dep_price)
+        val contentText = view.findViewById<TextView>(R.id.dep_bt_des)
         val source = BaseApp.instance().getString(R.string.str8e)
         val span = SpanHelper.of(source).style(0, source.length).build()
-        dep_price.text = span
-        textview.text = content
-        jxButton.visibility = View.VISIBLE
-        dep_price.visibility = View.VISIBLE
-        qxButton.isClickable = true
-        qxButton.movementMethod = LinkMovementMethod.getInstance()
-        qxButton.text = NDialog.buildAgreementText(every, listener)
-        jxButton.setOnClickListener { v: View ->
-            p1.dismiss()
+        declineButton.text = span
+        contentText.text = content
+        continueButton.visibility = View.VISIBLE
+        declineButton.visibility = View.VISIBLE
+        agreementText.isClickable = true
+        agreementText.movementMethod = LinkMovementMethod.getInstance()
+        agreementText.text = NDialog.buildAgreementText(tips, listener)
+        continueButton.setOnClickListener {
+            popup.dismiss()
             callback.run()
         }
         // Declining closes the whole activity
-        dep_price.setOnClickListener { v: View ->
-            myContext.finish()
+        declineButton.setOnClickListener {
+            activity.finish()
         }
     }
 

@@ -5,7 +5,7 @@ import com.torrato.shuanyrhc.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 
 object HintContent : Function3<Popup?, View?, CompositeDisposable?, Unit> {
-    override fun invoke(p1: Popup?, p2: View?, p3: CompositeDisposable?) {
+    override fun invoke(popup: Popup?, view: View?, disposable: CompositeDisposable?) {
 
     }
 

@@ -10,21 +10,21 @@ import io.reactivex.disposables.CompositeDisposable
 import push.ServicePusher
 
 class LogoutContent(private val activity: Activity) : Function3<Popup?, View, CompositeDisposable?, Unit> {
-    override fun invoke(p1: Popup?, p2: View, p3: CompositeDisposable?) {
+    override fun invoke(popup: Popup?, view: View, disposable: CompositeDisposable?) {
 
         // Both buttons close the dialog; confirming also logs out and restarts from the splash screen
-        val cancel: View.OnClickListener = View.OnClickListener { v ->
+        val listener: View.OnClickListener = View.OnClickListener { v ->
             if (v.id == R.id.tvOk) {
-                Popup.dismissIfAdded(p1!!)
+                Popup.dismissIfAdded(popup!!)
                 App.logout()
                 ServicePusher.reset()
                 SplashActivity.start(activity)
             } else {
-                Popup.dismissIfAdded(p1!!)
+                Popup.dismissIfAdded(popup!!)
             }
         }
-        p2.findViewById<View>(R.id.tvOk).setOnClickListener(cancel)
-        p2.findViewById<View>(R.id.tvClose).setOnClickListener(cancel)
+        view.findViewById<View>(R.id.tvOk).setOnClickListener(listener)
+        view.findViewById<View>(R.id.tvClose).setOnClickListener(listener)
     }
 
 }

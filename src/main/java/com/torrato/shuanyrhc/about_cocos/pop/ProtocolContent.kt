@@ -13,16 +13,12 @@ class ProtocolContent(
         private val privacy: () -> Unit
 ) : Function3<Popup, View, CompositeDisposable, Unit> {
 
-    override fun invoke(p1: Popup, p2: View, disposable: CompositeDisposable) {
-        val binding = PopLoginHintBinding.bind(p2)
-
-        val userView = binding.tvUser
-        val okView = binding.tvOk
-        val privacyView = binding.tvPrivacy
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
+        val binding = PopLoginHintBinding.bind(view)
 
         binding.tvUser.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        ClickUtils.setOnClick(okView, action = ProtocolOkClickListener(p1, ok))
-        ClickUtils.setOnClick(userView, action = ProtocolUserClickListener(user))
-        ClickUtils.setOnClick(privacyView, action = ProtocolPrivacyClickListener(privacy))
+        ClickUtils.setOnClick(binding.tvOk, action = ProtocolOkClickListener(popup, ok))
+        ClickUtils.setOnClick(binding.tvUser, action = ProtocolUserClickListener(user))
+        ClickUtils.setOnClick(binding.tvPrivacy, action = ProtocolPrivacyClickListener(privacy))
     }
 }

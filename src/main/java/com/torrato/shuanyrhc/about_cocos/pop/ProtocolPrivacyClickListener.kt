@@ -4,7 +4,7 @@ import android.view.View
 
 class ProtocolPrivacyClickListener(private val privacy: Function0<Unit>) : Function1<View, Unit> {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         privacy()
     }
 }

@@ -21,7 +21,7 @@ internal class ShowUserlevelLambda(
         val tvExp = view.findViewById<TextView>(R.id.tv_exp)
         val tvProgress = view.findViewById<TextView>(R.id.tv_Progress)
         val xpbProgress = view.findViewById<ShapeProgressBar>(R.id.xpb_progress)
-        val ivUser = view.findViewById<View>(R.id.iv_closer)
+        val ivClose = view.findViewById<View>(R.id.iv_closer)
         val tvCancel = view.findViewById<View>(R.id.cancel)
 
         title.text = BaseApp.instance().getString(R.string.ys_user_level,"$userLevel")
@@ -48,7 +48,7 @@ internal class ShowUserlevelLambda(
                 tvProgress.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), pgProgress) + "%"
             }
         }
-        ivUser.setOnClickListener {
+        ivClose.setOnClickListener {
             Popup.dismissIfAdded(popup)
         }
         tvCancel.setOnClickListener {
