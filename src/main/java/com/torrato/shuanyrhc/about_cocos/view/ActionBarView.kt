@@ -29,7 +29,6 @@ class ActionBarView @JvmOverloads constructor(
     private var vUp: TextView? = null
     //关闭
     var tvColse: TextView? = null
-        get() = field
     //更多
     private var vMore: TextView? = null
     //标题
@@ -60,8 +59,8 @@ class ActionBarView @JvmOverloads constructor(
 
     }
 
-    fun <V : View> findView(i: Int): V? {
-        return rootView?.findViewById<V>(i)
+    fun <V : View> findView(id: Int): V? {
+        return rootView?.findViewById<V>(id)
     }
 
     /**
@@ -76,16 +75,16 @@ class ActionBarView @JvmOverloads constructor(
     /**
      * 标题
      */
-    fun setTitle(s: String?): ActionBarView {
-        vTitle?.text = s
+    fun setTitle(title: String?): ActionBarView {
+        vTitle?.text = title
         return this
     }
 
     /**
      * 设置图片
      */
-    fun setUpIcon(i: Int): ActionBarView {
-        vUp?.setCompoundDrawablesWithIntrinsicBounds(i, 0, 0, 0)
+    fun setUpIcon(resId: Int): ActionBarView {
+        vUp?.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0)
         return this
     }
 

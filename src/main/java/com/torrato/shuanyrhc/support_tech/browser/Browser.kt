@@ -100,12 +100,11 @@ class Browser : BaseFragment() {
             if (!isAdded) {
                 return@setDownloadListener
             }
-            if (url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) == true) {
+            if (url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
                 ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 DownloadHelper.getInstance().download(url)
             } else {
-                val _uri = Uri.parse(url)
-                startActivity(Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), _uri))
+                startActivity(Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Uri.parse(url)))
             }
         }
     }
@@ -117,8 +116,7 @@ class Browser : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (null != webView) {
-            val parent = webView!!.parent
-            val webParent = parent as ViewGroup
+            val webParent = webView!!.parent as ViewGroup
             webParent.removeView(webView)
             webView!!.destroy()
         }

@@ -97,8 +97,8 @@ class BrowserActivity : BaseAdaptActivity() {
 
     var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null // 上传文件的回调
 
-    fun getFilerChooserIntent(acceptType: String): Intent {
-        val intent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf())).apply {
+    fun getFileChooserIntent(acceptType: String): Intent {
+        return Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf())).apply {
             addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             addCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             when (acceptType) {
@@ -122,7 +122,6 @@ class BrowserActivity : BaseAdaptActivity() {
             }
             putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
         }
-        return intent
     }
 
     /**
@@ -253,7 +252,7 @@ class BrowserActivity : BaseAdaptActivity() {
                         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), isGrant)
                         if (isGrant == true) {
                             val acceptType = params!!.acceptTypes[0]
-                            startActivityForResult(Intent.createChooser(getFilerChooserIntent(acceptType), StringDecoder.decode(byteArrayOf(), byteArrayOf())), CHOOSER_REQUEST_OA)
+                            startActivityForResult(Intent.createChooser(getFileChooserIntent(acceptType), StringDecoder.decode(byteArrayOf(), byteArrayOf())), CHOOSER_REQUEST_OA)
                         } else {
                             ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             uploadMessageAboveL?.onReceiveValue(null)

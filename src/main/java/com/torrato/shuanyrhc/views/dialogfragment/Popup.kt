@@ -174,7 +174,7 @@ class Popup : BasePopup(), PopupContract {
         super.onAttach(context)
 
         //api >= 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             captureActivity(context)
         }
     }
@@ -303,7 +303,7 @@ class Popup : BasePopup(), PopupContract {
         super.onAttach(activity)
 
         //api < 23
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             captureActivity(activity)
         }
     }

@@ -25,15 +25,15 @@ class AlignedTextView @JvmOverloads constructor(
             R.styleable.DefaultTextView
         )
         val justifyBold = typedArray.getBoolean(
-            0,
+            R.styleable.DefaultTextView_enableStroke,
             false
         )
         val justifyColor = typedArray.getColor(
-            1,
+            R.styleable.DefaultTextView_default_strokeColor,
             Color.WHITE
         )
         val justifyStrokeWidth = typedArray.getDimension(
-            2,
+            R.styleable.DefaultTextView_default_strokeWidth,
             1.0f
         )
         typedArray.recycle()

@@ -57,8 +57,8 @@ class ShapeProgressBar @JvmOverloads constructor(
 
     private var hideNum = true
 
-    fun setHideNum(isshow: Boolean) {
-        this.hideNum = isshow
+    fun setHideNum(hide: Boolean) {
+        this.hideNum = hide
     }
 
     var progress: Int = 0

@@ -2,6 +2,7 @@ package com.torrato.shuanyrhc.views.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ class StrokeTextView @JvmOverloads constructor(
 
     private fun initAttributes(attrs: AttributeSet?) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
-        val textColor = ta.getColor(R.styleable.StrokeTextView_textStrokeColor, -0x1)
+        val textColor = ta.getColor(R.styleable.StrokeTextView_textStrokeColor, Color.WHITE)
         val textWidth = ta.getDimension(R.styleable.StrokeTextView_textStrokeWidth, 2f)
         val tp = innerTextView!!.paint
         tp.strokeWidth = textWidth

@@ -77,8 +77,8 @@ class PopConfig : Parcelable {
             return this
         }
 
-        fun setMargins(leftPadding: Int, topPadding: Int, rightPadding: Int, bottomPadding: Int): Builder {
-            this.margins = intArrayOf(leftPadding, topPadding, rightPadding, bottomPadding)
+        fun setMargins(left: Int, top: Int, right: Int, bottom: Int): Builder {
+            this.margins = intArrayOf(left, top, right, bottom)
             return this
         }
 
