@@ -30,13 +30,12 @@ class ItemDecoration : RecyclerView.ItemDecoration() {
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(canvas, parent, state)
-        val childCount: Int = parent.childCount
         val left: Int = DensityUtils.dpToPxInt(16)
         val right: Int = parent.width - DensityUtils.dpToPxInt(16)
         var i: Int = 0
         // No divider is drawn below the last child
-        var childCount2: Int = childCount - 1
-        while (i < childCount2) {
+        val lastChildIndex: Int = parent.childCount - 1
+        while (i < lastChildIndex) {
             val child: View = parent.getChildAt(i)
             this.dividerPaint.color = dividerColor
             canvas.drawRect(left.toFloat(), child.bottom.toFloat(), right.toFloat(), (child.bottom + this.dividerHeight).toFloat(), this.dividerPaint)

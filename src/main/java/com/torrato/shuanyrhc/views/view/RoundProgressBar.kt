@@ -34,17 +34,17 @@ class RoundProgressBar
     var circleProgressColor: Int = 0
     private val backgroundColor: Int
     var textColor: Int = 0
-    var textSize: Float = 0.toFloat()
-    var ringWidth: Float = 0.toFloat()
+    var textSize: Float = 0f
+    var ringWidth: Float = 0f
     private var max: Int = 0
     private var progress: Int = 0
     private var animator: ValueAnimator? = null
 
-    private var animatedAngle: Float = 0.toFloat()
+    private var animatedAngle: Float = 0f
     private val showPercent: Boolean
     private val percentStyle: Int
     /* 在圆圈外框宽度 */
-    private var outsideWidth: Float = 0.toFloat()
+    private var outsideWidth: Float = 0f
 
     init {
 
@@ -290,6 +290,4 @@ class RoundProgressBar
         animator?.start()
     }
 
-
-    companion object
 }

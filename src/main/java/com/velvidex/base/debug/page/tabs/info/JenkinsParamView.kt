@@ -42,15 +42,15 @@ class JenkinsParamView(weakActivity: WeakReference<Activity?>) : BaseView(weakAc
             val jenkinsObj = try {
                 // Encoding to ISO-8859-1 bytes and decoding them as UTF-8 repairs UTF-8 text that
                 // was read as Latin-1. ASCII input passes through unchanged.
-                val decodeBase64 = String(
+                val transcoded = String(
                     jenkinsJson.toByteArray(Charsets.ISO_8859_1),
                     Charsets.UTF_8
-                ).toString()
+                )
                 MLog.d(TAG, "转码后Jenkins打包参数: $jenkinsJson")
                 // Keys and values here are unquoted. The Android org.json parser accepts bare
                 // words, and values like 0 or 112 become numbers that optString turns back into
                 // text.
-                JSONObject(decodeBase64)
+                JSONObject(transcoded)
             } catch (e: Exception) {
                 MLog.e(TAG, "Jenkins参数异常, ${e.message}")
                 // If the string fails to parse, the view shows an empty list instead of crashing.
