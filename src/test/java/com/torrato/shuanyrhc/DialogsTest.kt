@@ -225,7 +225,7 @@ class DialogsTest {
     @Test
     fun downloadFailureClosesUpdateDialog() {
         val a = popTest()
-        version("112", 0, Backend.server.url() + "/download/missing.apk").showForcedDialog(a)
+        version("112", 0, Backend.server.url() + "/download/missing.apk").showOptionalDialog(a)
         val p = a.shown()
         p.click(R.id.btn_update)
         assertEquals(View.GONE, p.view(R.id.txbtn).visibility)

@@ -115,7 +115,7 @@ class PopTestActivity : BaseAdaptActivity() {
                 }
 
                 9 -> {
-                    VmVersion.create().showForcedDialog(activity)
+                    VmVersion.create().showOptionalDialog(activity)
                 }
 
                 11 -> {

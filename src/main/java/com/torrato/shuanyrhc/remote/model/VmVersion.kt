@@ -86,7 +86,7 @@ class VmVersion : BaseVm() {
         }
     }
 
-    fun showForcedDialog(activity: Activity) {
+    fun showOptionalDialog(activity: Activity) {
         this.activity = activity
         NDialog.showOptionalUpdateDialog(activity,
             desc,
@@ -157,7 +157,7 @@ class VmVersion : BaseVm() {
         }
 
         private fun showDelayedDialog(version: VmVersion, activity: Activity) {
-            version.showForcedDialog(activity)
+            version.showOptionalDialog(activity)
         }
 
         private fun downloadOptional(version: VmVersion, popupWithProgressBar: PopupWithProgressBar?) {
